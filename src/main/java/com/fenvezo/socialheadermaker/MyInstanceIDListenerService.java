@@ -1,0 +1,38 @@
+package com.fenvezo.socialheadermaker;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyInstanceIDListenerService extends FirebaseInstanceIdService
+{
+    Activity activity;
+    SessionManager prefs;
+
+
+    @Override
+    public void onTokenRefresh()
+    {
+        // ActivityHolder must hold a MainActivity, set by checkInternetAndStart; otherwise the
+        // cast below fails.
+        activity = ActivityHolder.getInstance().getActivity();
+        prefs = new SessionManager(getApplicationContext());
+        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
+        sendTokenToServer(refreshedToken);
+    }
+
+    private void sendTokenToServer(String token)
+    {
+        Log.i("MyFirebaseIIDService", "GCM Registration Token: " + token);
+        prefs.saveGcmToken(token);
+        // The launch flag is cleared before registerDevice, so a failed registration is not
+        // retried by checkInternetAndStart.
+        prefs.setAppLaunch(false);
+        MainActivity mActivity = ((MainActivity) activity);
+        mActivity.registerDevice(token);
+        System.out.println("activity: " + activity);
+    }
+}
