@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class ActivityHolder {
 	public static ActivityHolder instance;
-	private android.support.v4.app.j fragmentManager;
+	private android.support.v4.app.Fragment fragmentManager;
 	private Activity activity;
 
 	/**
@@ -30,11 +30,11 @@ public class ActivityHolder {
 		throw new CloneNotSupportedException();
 	}
 
-	public android.support.v4.app.j getFragmentManager() {
+	public android.support.v4.app.Fragment getFragmentManager() {
 		return this.fragmentManager;
 	}
 
-	public void setFragmentManager(android.support.v4.app.j fragmentManager) {
+	public void setFragmentManager(android.support.v4.app.Fragment fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 

@@ -40,7 +40,7 @@ public class GalleryFragment extends j {
 	Dialog dialog;
 	j parentFragment;
 	public static boolean returnedFromPayment = false;
-	Boolean showFooter, paidFlag;
+	Boolean showFooter = true, paidFlag;
 	static int lastCount = 0;
 	static int lastTotal = 0;
 	SessionManager payment;
@@ -49,10 +49,31 @@ public class GalleryFragment extends j {
 	int totalCount;
 	public static String sourceTag = "", headerType = "";
 	public static Integer pageLimit = null;
-	Integer currentPage, pageSize;
+	Integer currentPage, pageSize = 3;
 	double totalPages;
 	TextView pagingText;
-	View.OnClickListener nextClickListener, prevClickListener;
+	View.OnClickListener nextClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			if (currentPage < totalPages) {
+				currentPage = currentPage + 1;
+				pagingText.setText(currentPage.toString() + " / " + (int) totalPages);
+				showNextPage();
+			}
+		}
+	};
+	View.OnClickListener prevClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			if (currentPage > 1) {
+				// offset points past the page shown; a short last page has length % 3 entries.
+				offset = offset - (offset % 3 != 0 ? offset % 3 : 3) - 3;
+				currentPage = currentPage - 1;
+				pagingText.setText(currentPage.toString() + " / " + (int) totalPages);
+				showNextPage();
+			}
+		}
+	};
 	int maxLogos;
 
 	@Override
@@ -100,8 +121,8 @@ public class GalleryFragment extends j {
 		pagingText = (TextView) rootView.findViewById(R.id.pagingTxt);
 		bottomBar = rootView.findViewById(R.id.bottombar);
 
-		// prev is given the next listener and next the prev listener. Both fields are never
-		// assigned in this class, so both are null here.
+		// prev (imageButton3) is given the next listener and next (imageButton4) the prev
+		// listener, so imageButton3 goes forward.
 		prevButton.setOnClickListener(nextClickListener);
 		nextButton.setOnClickListener(prevClickListener);
 
@@ -152,8 +173,6 @@ public class GalleryFragment extends j {
 			// totalPages as 0 on that call.
 			showNextPage();
 			totalCount = fileNames.length;
-			// pageSize is never assigned here. Unboxing a null Integer throws before the page
-			// count is set.
 			totalPages = (totalCount/pageSize);
 			if(totalCount % pageSize != 0) totalPages++;
 
@@ -325,8 +344,7 @@ public class GalleryFragment extends j {
 
 		}
 
-		// showFooter is never assigned here, so unboxing it throws. The footer is added once and
-		// then the flag is cleared.
+		// The footer is added once and then the flag is cleared.
 		if (showFooter && currentPage == totalPages) {
 			System.out.println("footerView.getHeight: "
 					+ loadMoreView.getHeight());

@@ -9,7 +9,10 @@ import android.app.ProgressDialog;
 public class LoadingDialogHelper {
     Activity activity;
     ProgressDialog progressDialog;
-    String baseUrl = "https://studio.example";
+    /**
+     * Where every request goes; the system property socialheadermaker.baseUrl points it elsewhere.
+     */
+    String baseUrl = System.getProperty("socialheadermaker.baseUrl", "https://studio.example");
     public static String emptyPath = "";
 
     public LoadingDialogHelper(Activity activity) {

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Hosts the navigation drawer and swaps screens into R.id.mainFrame. It also registers the device
  * with the server and gets the reply through handleResult.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, TaskResultListener
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, TextCallback
 {
     AlertDialog errorDialog;
     private int selectedPosition;
@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public static NavigationView navigationView;
     RelativeLayout backButton;
+    RelativeLayout toolbarView;
     TextView toolbarTitle;
     ArrayList<String> socialNetworks;
     /**
@@ -119,6 +120,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toolbarTitle.setText("Social Media Header Maker");
         toolbarTitle.setTypeface(custom_font);
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
+        toolbarView = (RelativeLayout) findViewById(R.id.customToolbar);
         socialNetworks = new ArrayList<>();
         socialNetworks.add("Facebook");
         socialNetworks.add("Twitter");

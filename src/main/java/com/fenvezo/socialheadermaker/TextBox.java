@@ -320,7 +320,7 @@ public class TextBox extends RelativeLayout {
 					 int newX = X - dragOffsetX;
 					 int newY = Y - dragOffsetY;
 
-					int rightBound = ((ActivityDesignStudio) activity).windowManager
+					int rightBound = ((ActivityDesignStudio) activity).wm
 							.getDefaultDisplay().getWidth() - root.getWidth();
 					int bottomBound = ((ActivityDesignStudio) activity).canvasLayout2.getHeight()
 							- root.getHeight();
@@ -363,12 +363,12 @@ public class TextBox extends RelativeLayout {
 		((ActivityDesignStudio)activity).widthInput.setEnabled(false);
 		((ActivityDesignStudio)activity).heightInput.setEnabled(false);
 		((ActivityDesignStudio)activity).btnMenu.setEnabled(false);
-		((ActivityDesignStudio)activity).toolbarButton.setEnabled(false);
+		((ActivityDesignStudio)activity).toBackButton.setEnabled(false);
 		((ActivityDesignStudio)activity).fontSpinner.setEnabled(false);
 		((ActivityDesignStudio)activity).sizeSpinner.setEnabled(false);
 		((ActivityDesignStudio)activity).colorButton.setEnabled(false);
-		((ActivityDesignStudio)activity).alignRightButton.setEnabled(false);
-		((ActivityDesignStudio)activity).alignCenterButton.setEnabled(false);
+		((ActivityDesignStudio)activity).textToBackButton.setEnabled(false);
+		((ActivityDesignStudio)activity).textToFrontButton.setEnabled(false);
 		((ActivityDesignStudio)activity).btnLayerUp.setEnabled(false);
 	}
 	/**

@@ -1,0 +1,93 @@
+// Stand-in for the support library's NotificationCompat: a Builder and a BigTextStyle on the
+// framework Notification.Builder, posting to a default channel from Android 8 on.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+public class NotificationCompat {
+    private static final String CHANNEL_ID = "default";
+
+    @SuppressWarnings("deprecation")
+    public static class Builder {
+        private final Notification.Builder builder;
+
+        public Builder(Context context) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManager manager =
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+                builder = new Notification.Builder(context, CHANNEL_ID);
+            } else {
+                builder = new Notification.Builder(context);
+            }
+        }
+
+        // Small icon.
+        public Builder a(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
+        // Content title.
+        public Builder a(CharSequence title) {
+            builder.setContentTitle(title);
+            return this;
+        }
+
+        // Content text.
+        public Builder b(CharSequence text) {
+            builder.setContentText(text);
+            return this;
+        }
+
+        // Auto-cancel.
+        public Builder a(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
+        public Builder setSound(Uri sound) {
+            builder.setSound(sound);
+            return this;
+        }
+
+        // Content intent.
+        public Builder a(PendingIntent intent) {
+            builder.setContentIntent(intent);
+            return this;
+        }
+
+        public Builder setStyle(BigTextStyle style) {
+            builder.setStyle(style.style);
+            return this;
+        }
+
+        // build.
+        public Notification a() {
+            return builder.build();
+        }
+    }
+
+    public static class BigTextStyle {
+        final Notification.BigTextStyle style = new Notification.BigTextStyle();
+
+        // Big content title.
+        public BigTextStyle a(CharSequence title) {
+            style.setBigContentTitle(title);
+            return this;
+        }
+
+        // Big text.
+        public BigTextStyle b(CharSequence text) {
+            style.bigText(text);
+            return this;
+        }
+    }
+}
