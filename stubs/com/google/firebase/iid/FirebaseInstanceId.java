@@ -1,6 +1,7 @@
 // Stand-in for Firebase's FirebaseInstanceId: c() is this install's token, made once at random.
-// Once FirebaseInstanceIdService has run, the token is kept in the app's SharedPreferences;
-// before that it lasts for the process.
+// Once FirebaseInstanceIdService has been created, the token is kept in the app's
+// SharedPreferences (and read back from there in later runs); before that it lasts for the
+// process.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ public class FirebaseInstanceId {
 
     synchronized void keepIn(Context context) {
         prefs = context.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
-        if (token != null && !prefs.contains(KEY)) {
+        if (token != null) {
             prefs.edit().putString(KEY, token).apply();
         }
     }
