@@ -35,7 +35,7 @@ public class GalleryFragment extends j {
 	public static int offset = 0;
 	JSONArray logoArray;
 	String[] fileNames, logoPaths;
-	Boolean isFacebook, isTwitter, isLinkedIn;
+	Boolean isFacebook = false, isTwitter = false, isLinkedIn = false;
 	View loadMoreView, bottomBar;
 	Dialog dialog;
 	j parentFragment;
@@ -91,8 +91,8 @@ public class GalleryFragment extends j {
 		offset = 0;;
 		currentPage = 1;
 		payment = new SessionManager(k().getApplicationContext());
-		// An unmatched headerType leaves all three flags null, and loadGalleryData then throws
-		// when it unboxes isFacebook.
+		// An unmatched headerType leaves all three flags false, and loadGalleryData then throws
+		// on the missing logo array.
 		if (headerType.equals("Facebook Header")) {
 			isFacebook = true;
 			headerKind = "facebook";

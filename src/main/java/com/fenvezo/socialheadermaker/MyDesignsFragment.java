@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -145,7 +146,9 @@ public class MyDesignsFragment extends android.support.v4.app.j {
             fileSizes = new String[list.length];
             Integer indexCount = 0;
             System.out.println("file.length: "+list.length);
-            // Newest files (last in the listing) come first
+            // The listing's order is not defined, so it is sorted oldest first; the loop then puts
+            // the newest files first.
+            Arrays.sort(list, (f1, f2) -> Long.compare(f1.lastModified(), f2.lastModified()));
             for (int i = list.length-1; i >-1; i--) {
                 Log.d("Files", "FileName:" + list[i].getName());
                 Log.d("Files", "Download On:" + new Date(list[i].lastModified()));
