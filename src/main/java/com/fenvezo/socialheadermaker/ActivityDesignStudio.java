@@ -317,9 +317,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     String pendingPath = null;
     Boolean isDirty = false;
     Boolean isLicensed = false;
-    ImageButton moveToFront, moveToBack;
     SvgLogoAdapter adapter;
-    String userID;
     String deviceTransactionUrl;
     String exportFormat = "PNG";
     String[] assetFiles = null;

@@ -14,12 +14,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.fenvezo.socialheadermaker.billing.PlayBilling;
 import com.fenvezo.socialheadermaker.server.StandInServer;
@@ -101,7 +103,7 @@ public class DownloadTest {
         TestSupport.idle();
         GridView grid = (GridView) main.get().findViewById(R.id.gridviewMyDesign);
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("1 / 1", ((android.widget.TextView) main.get().findViewById(R.id.pagingTxt)).getText().toString());
+        assertEquals("1 / 1", ((TextView) main.get().findViewById(R.id.pagingTxt)).getText().toString());
     }
 
     /** Rule: offline, the download shows "No Internet Connection"; a refused request the error dialog. */
@@ -123,6 +125,24 @@ public class DownloadTest {
         TestSupport.waitFor(() -> "Some error occurred. Please try again.".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(studio.isFinishing());
+    }
+
+    /** Rule: the download button asks for storage, then offers the settings; the answer goes on or explains. */
+    @Test
+    public void downloadAsksForStorage() throws Exception {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        ActivityDesignStudio studio = TestSupport.studio("facebook", "2").get();
+        studio.downloadButton.performClick();
+        assertArrayEquals(new String[]{storage}, shadowOf(studio).getLastRequestedPermission().requestedPermissions);
+        assertFalse(studio.infoDialog.isShowing());
+        studio.downloadButton.performClick();
+        assertEquals("Need Storage Permission", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        studio.onRequestPermissionsResult(100, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Please Grant Permision To Save Logo", ((TextView) studio.getWindow().getDecorView()
+                .findViewById(R.id.snackbar_text)).getText().toString());
+        studio.onRequestPermissionsResult(100, new String[]{storage}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(studio.infoDialog.isShowing());
     }
 
     /** Job 19: a paid design offers payment only; both cards end unpaid back in the studio. */

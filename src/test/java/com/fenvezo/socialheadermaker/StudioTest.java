@@ -2,6 +2,7 @@ package com.fenvezo.socialheadermaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -90,7 +91,13 @@ public class StudioTest {
         studio.filterListener(studio.btnSpacing);
         assertEquals("dash", studio.fontNames.get(String.valueOf(text.getId())));
         studio.addTextField(null);
-        studio.selectedTextId = text.getId();
+        assertNotEquals(text.getId(), (int) studio.selectedTextId);
+        text.performClick();
+        assertEquals(text.getId(), (int) studio.selectedTextId);
+        assertEquals("Hello cover", studio.footerEditText.getText().toString());
+        assertEquals(30, studio.sizeSpinner.getSelectedItemPosition());
+        assertEquals(40, studio.textOpacitySeekBar.getProgress());
+        assertEquals(View.VISIBLE, box.deleteButton.getVisibility());
         studio.textFrontToBack(null);
         assertEquals(0, studio.canvasLayout2.indexOfChild(box));
         studio.textBacktoFront(null);
@@ -194,6 +201,11 @@ public class StudioTest {
     @Test
     public void savesAndLoadsColours() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
+        studio.colorOptionButton.performClick();
+        assertEquals(View.VISIBLE, studio.colorMenu.getVisibility());
+        studio.colorOptionButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, studio.colorMenu.getVisibility());
         for (String c : new String[]{"#112233", "#445566", "#112233"}) {
             studio.colorInput.setText(c);
             studio.saveColor(null);
@@ -241,6 +253,7 @@ public class StudioTest {
         studio.btnLayer1.performClick();
         studio.colorInput.setText("#123456");
         studio.colorInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        studio.loadShape(studio.shapeGrid.getAdapter().getView(0, null, studio.shapeGrid).findViewById(R.id.imageView1));
         studio.onOptionsItemSelected(new RoboMenuItem(R.id.resetBTN));
         TestSupport.idle();
         assertEquals(1, studio.canvasLayout2.getChildCount());
@@ -249,6 +262,27 @@ public class StudioTest {
         assertTrue(copySvg(studio).contains("#00897b"));
         assertEquals(View.VISIBLE, studio.settingsPanel.getVisibility());
         assertEquals(1f, studio.addTextButtonContainer.getAlpha(), 0.001);
+        assertTrue(studio.shapeColors.isEmpty());
+        assertEquals("[54321]", studio.alphaByViewId.keySet().toString());
+    }
+
+    /** Rule: the download's XML describes the cover with its layers, then shapes, then texts. */
+    @Test
+    public void buildsDesignXml() throws Exception {
+        ActivityDesignStudio studio = TestSupport.studio("facebook", "3").get();
+        studio.addTextField(null);
+        studio.footerEditText.setText("Hi <there>");
+        studio.loadShape(studio.shapeGrid.getAdapter().getView(1, null, studio.shapeGrid).findViewById(R.id.imageView1));
+        String xml = studio.buildDesignXml();
+        assertTrue(xml.startsWith("<params><design_id>3</design_id><design_type>sh_facebook</design_type>"));
+        assertTrue(xml.contains("<layer_obj><file_name>3.svg</file_name>"));
+        assertTrue(xml.contains("<depth>0</depth><layer><id>1</id><color>263238</color></layer>"
+                + "<layer><id>2</id><color>ffb300</color></layer><layer><id>3</id><color>e53935</color></layer></layer_obj>"));
+        assertTrue(xml.contains("<shape_obj><shape><id>102</id>"));
+        assertTrue(xml.contains("<depth>2</depth><color>000000</color></shape></shape_obj>"));
+        assertTrue(xml.contains("<text_obj><text><id></id><line><![CDATA[Hi <there>]]></line><font>helvetica</font>"));
+        assertTrue(xml.contains("<color>ff0000</color>"));
+        assertTrue(xml.endsWith("<depth>1</depth></text></text_obj></params>"));
     }
 
     /** Job 17: the in-studio gallery lists the platform's designs; picking one opens it. */
