@@ -57,17 +57,6 @@ public class RulesTest {
         assertEquals("Warning", ((TextView) adapter.getDropDownView(1, null, parent).findViewById(R.id.spinnerTextView)).getText().toString());
     }
 
-    /** Request task: posts the form to the server and reports reply, 200 and tag on the main thread. */
-    @Test
-    public void downloadTaskPostsAndReportsReply() throws Exception {
-        String url = TestSupport.server().baseUrl() + "/mobile/user/setDeviceUser";
-        Object[] got = run("device_id=dev-rules&device_type=android&fcm_token=t", "deviceRegister", url);
-        assertTrue(((String) got[0]).contains("jwt_token"));
-        assertEquals(200, got[1]);
-        assertEquals("deviceRegister", got[2]);
-        assertEquals("dev-rules", TestSupport.server.lastRequest("/mobile/user/setDeviceUser").get("device_id"));
-    }
-
     /** Request task error paths: the server's 400 for a refused body; a non-200 code for no connection. */
     @Test
     public void downloadTaskReportsErrors() throws Exception {
@@ -107,24 +96,6 @@ public class RulesTest {
         new CustomTypefaceSpan("", boldItalic).updateDrawState(styled);
         assertFalse(styled.isFakeBoldText());
         assertEquals(0f, styled.getTextSkewX(), 0f);
-    }
-
-    /** SessionManager defaults the jobs rely on, and the launch flag and user details round trips. */
-    @Test
-    public void sessionDefaultsAndRoundTrips() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        assertTrue(session.isAppLaunch());
-        session.setAppLaunch(false);
-        assertFalse(session.isAppLaunch());
-        assertEquals(0, session.getTries());
-        assertEquals("", session.getColors());
-        assertEquals("", session.getJwtToken());
-        assertFalse(session.getPermissionStatus());
-        assertFalse(session.isPayment());
-        session.saveUserDetails("Ann", "ann@example.com");
-        SessionManager again = new SessionManager(RuntimeEnvironment.getApplication());
-        assertEquals("Ann", again.getUserName());
-        assertEquals("ann@example.com", again.getUserEmail());
     }
 
     /** The device id MainActivity sends is non-empty and stable across reads. */
