@@ -119,6 +119,10 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+/**
+ * Editor screen where a cover design is built from a cover image, shapes and text boxes on
+ * canvasLayout2, then previewed and submitted.
+ */
 public class ActivityDesignStudio extends AppCompatActivity implements TextCallback {
 
     static ActivityDesignStudio activeInstance;
@@ -266,6 +270,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     String designType = "";
     /**
      * Layer colours stay "0" until the design JSON supplies them.
+     * "0" means no colour has been chosen for this layer.
      */
     String layer1Color = "0";
     String layer2Color = "0";
@@ -274,13 +279,21 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     String userName = "";
     String userEmail = "";
     /**
+     * These per-text maps are keyed by the text field id as a string, for example "3". shapeColors
+     * is keyed by the shape tag instead.
      * Maps a text view id, as a String, to the asset path of its font.
      */
     LinkedHashMap<String, String> fontPaths = new LinkedHashMap<>();
     /**
      * Maps a view id to its opacity, from 0 to 100.
+     * Opacity per element in seek bar units. A new element always starts at 100. Shapes are keyed
+     * by the shape view's id, text boxes by the text field's id.
      */
     LinkedHashMap<Integer, Integer> alphaByViewId = new LinkedHashMap<>();
+    /**
+     * The next element id, starting at 1. It is used for the new view's id and tag and only then
+     * incremented, so shapes and text boxes share one rising sequence: 1, 2, 3 and so on.
+     */
     int layerIndex = 1;
     Boolean isBaseLogo = true;
     Boolean coverMode = false;
@@ -301,6 +314,9 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     Activity activity = this;
     Context context = this;
     EditText textInput;
+    /**
+     * This is static, so it is shared by every instance. It is true from onStart until onStop.
+     */
     static boolean isBusy = false;
     Integer layerCount;
     RelativeLayout activePreviewLayout;
@@ -1264,14 +1280,20 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                             if(isBaseLogo && !coverMode) {
                                 filePath = context.getCacheDir().toString() + "/copy.svg";
 
-                                // Only layer1 and layer2 pick a button here. Any other key leaves
-                                // layerBtn null, and the guard below then skips the change.
+                                // Each of the four layer keys picks its button here. Any other key
+                                // leaves layerBtn null, and the guard below then skips the change.
                                 if(selectedLayerKey.equals("layer1")) {
                                     layerBtn = btnLayer1;
                                     currentLayerId = layer1Color;
                                 } else if(selectedLayerKey.equals("layer2")) {
                                     layerBtn = btnLayer2;
                                     currentLayerId = layer2Color;
+                                } else if(selectedLayerKey.equals("layer3")) {
+                                    layerBtn = btnLayer3;
+                                    currentLayerId = layer3Color;
+                                } else if(selectedLayerKey.equals("layer4")) {
+                                    layerBtn = btnLayer4;
+                                    currentLayerId = layer4Color;
                                 }
                             } else if(coverMode) {
                                 // Cover mode reads the shape's asset by the part of selectedTag
@@ -2728,7 +2750,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
 
     /**
      * Rebuilds the canvas from scratch. A new ClipArtView replaces all layers, the layer colors
-     * for designFileName are reloaded, and its SVG is copied to file and displayed again.
+     * for designFileName are reloaded, and its SVG is copied to copy.svg and displayed again.
      */
     public void ResetDesign(View view) {
         clearCanvas();
@@ -2930,7 +2952,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                 logoImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 // Remote designs are expected as designFileName.svg in the cache directory. That
-                // file is copied into file before being parsed for display.
+                // file is copied into copy.svg before being parsed for display.
                 copyFile(new File(context.getCacheDir(), designFileName + ".svg"), file);
                 PictureDrawable drawable = com.b.a.d.a(CacheFileReader.openCacheFile(activity, designFileName + ".svg")).a();
                 logoImage.setImageDrawable(drawable);

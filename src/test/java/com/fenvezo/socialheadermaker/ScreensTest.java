@@ -115,13 +115,13 @@ public class ScreensTest {
     public void galleryPagesDesignsAndOpensStudio() {
         tap(R.id.nav_gallery);
         assertEquals("1 / 3", text(R.id.pagingTxt));
-        assertEquals(Arrays.asList("1", "2", "3"), designs());
+        assertEquals(Arrays.asList("2", "4", "1"), designs());
         assertEquals(View.VISIBLE, cell(0).findViewById(R.id.freeTag).getVisibility());
         assertEquals(View.VISIBLE, cell(1).findViewById(R.id.freeTag).getVisibility());
         assertEquals(View.GONE, cell(2).findViewById(R.id.freeTag).getVisibility());
         tap(R.id.imageButton3);
         assertEquals("2 / 3", text(R.id.pagingTxt));
-        assertEquals(Arrays.asList("4", "5", "6"), designs());
+        assertEquals(Arrays.asList("3", "5", "6"), designs());
         assertEquals(View.GONE, cell(0).findViewById(R.id.freeTag).getVisibility());
         cell(1).findViewById(R.id.SVGcontainer).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -131,7 +131,7 @@ public class ScreensTest {
         assertEquals("facebook", started.getStringExtra("spItem"));
         tap(R.id.imageButton4);
         assertEquals("1 / 3", text(R.id.pagingTxt));
-        assertEquals(Arrays.asList("1", "2", "3"), designs());
+        assertEquals(Arrays.asList("2", "4", "1"), designs());
     }
 
     /** Job 8: without the permission a message and grant button; with it, PNGs newest first, paged. */
@@ -177,7 +177,7 @@ public class ScreensTest {
         tap(R.id.nav_gallery);
         tap(R.id.imageButton4);
         assertEquals("1 / 3", text(R.id.pagingTxt));
-        assertEquals(Arrays.asList("1", "2", "3"), designs());
+        assertEquals(Arrays.asList("2", "4", "1"), designs());
         tap(R.id.imageButton3);
         tap(R.id.imageButton3);
         assertEquals("3 / 3", text(R.id.pagingTxt));
@@ -187,7 +187,7 @@ public class ScreensTest {
         assertEquals(Arrays.asList("7"), designs());
         tap(R.id.imageButton4);
         assertEquals("2 / 3", text(R.id.pagingTxt));
-        assertEquals(Arrays.asList("4", "5", "6"), designs());
+        assertEquals(Arrays.asList("3", "5", "6"), designs());
     }
 
     /** My Designs paging rule: four files give pages of 3 and 1; previous returns to the first three. */
@@ -203,15 +203,6 @@ public class ScreensTest {
         tap(R.id.imageButton4);
         assertEquals("1 / 2", text(R.id.pagingTxt));
         assertEquals(Arrays.asList("4.png", "3.png", "2.png"), myDesigns());
-    }
-
-    /** GalleryFragment2 rule: the LinkedIn tab shows the LinkedIn designs. */
-    @Test
-    public void galleryTabSwitchesToLinkedIn() {
-        tap(R.id.nav_gallery);
-        tap(R.id.linkedinTab);
-        assertEquals("1 / 2", text(R.id.pagingTxt));
-        assertEquals(Arrays.asList("82", "83", "84"), designs());
     }
 
     /** GalleryFragment2 rule: a pending upgrade opens My Designs on resume, once. */

@@ -159,21 +159,21 @@ public class StudioTest {
         assertEquals(-1, studio.canvasLayout2.indexOfChild(shape));
     }
 
-    /** Job 13: a layer button plus a valid hex recolours that layer in copy.svg; an invalid hex is refused. */
+    /** Job 13: a layer button (layer 3 here) plus a valid hex recolours that layer in copy.svg; an invalid hex is refused. */
     @Test
     public void recoloursLayer() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
         Drawable before = studio.logoView.clipArt1.getDrawable();
-        studio.btnLayer2.performClick();
+        studio.btnLayer3.performClick();
         assertEquals(View.VISIBLE, studio.colorSamplePanel.getVisibility());
         studio.colorInput.setText("#123456");
         studio.colorInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         String svg = copySvg(studio);
         assertTrue(svg.contains("#123456"));
-        assertFalse(svg.contains("#b2dfdb"));
-        assertTrue(svg.contains("#00897b"));
-        assertEquals("123456", studio.layer2Color);
-        assertEquals(0xff123456, color(studio.btnLayer2));
+        assertFalse(svg.contains("#004d40"));
+        assertTrue(svg.contains("#b2dfdb"));
+        assertEquals("123456", studio.layer3Color);
+        assertEquals(0xff123456, color(studio.btnLayer3));
         assertNotSame(before, studio.logoView.clipArt1.getDrawable());
         studio.colorInput.setText("123456");
         studio.colorInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -214,7 +214,7 @@ public class StudioTest {
         studio.colorInput.setText("nope");
         studio.saveColor(null);
         assertEquals("#445566,#112233", studio.pref.getColors());
-        studio.btnLayer1.performClick();
+        studio.btnLayer3.performClick();
         studio.openLoadColorPopup(null);
         assertTrue(studio.colorDialog.isShowing());
         View first = studio.colorDialog.findViewById(R.id.btn1);
@@ -222,7 +222,7 @@ public class StudioTest {
         assertEquals(View.GONE, studio.colorDialog.findViewById(R.id.btn3).getVisibility());
         first.performClick();
         assertFalse(studio.colorDialog.isShowing());
-        assertEquals("445566", studio.layer1Color);
+        assertEquals("445566", studio.layer3Color);
         assertTrue(copySvg(studio).contains("#445566"));
     }
 
