@@ -279,8 +279,6 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     String userName = "";
     String userEmail = "";
     /**
-     * These per-text maps are keyed by the text field id as a string, for example "3". shapeColors
-     * is keyed by the shape tag instead.
      * Maps a text view id, as a String, to the asset path of its font.
      */
     LinkedHashMap<String, String> fontPaths = new LinkedHashMap<>();
@@ -325,6 +323,10 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     ImageView activeFooterImage;
     float zoomScale = 1.0F;
     boolean busy = false;
+    /**
+     * These per-text maps are keyed by the text field id as a string, for example "3". shapeColors
+     * is keyed by the shape tag instead.
+     */
     LinkedHashMap<String, Boolean> boldFlags = new LinkedHashMap<>();
     LinkedHashMap<String, Boolean> italicFlags = new LinkedHashMap<>();
     LinkedHashMap<String, Boolean> shadowFlags = new LinkedHashMap<>();
