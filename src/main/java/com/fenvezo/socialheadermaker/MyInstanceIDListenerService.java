@@ -15,8 +15,8 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh()
     {
-        // ActivityHolder must hold a MainActivity, set by checkInternetAndStart; otherwise the
-        // cast below fails.
+        // ActivityHolder holds a MainActivity once checkInternetAndStart has run. Before that (a
+        // refresh on first install or in the background) it is null.
         activity = ActivityHolder.getInstance().getActivity();
         prefs = new SessionManager(getApplicationContext());
         String refreshedToken = FirebaseInstanceId.getInstance().c();
@@ -28,11 +28,16 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService
     {
         Log.i("MyFirebaseIIDService", "GCM Registration Token: " + token);
         prefs.saveGcmToken(token);
-        // The launch flag is cleared before registerDevice, so a failed registration is not
-        // retried by checkInternetAndStart.
-        prefs.setAppLaunch(false);
-        MainActivity mActivity = ((MainActivity) activity);
-        mActivity.registerDevice(token);
+        // Without a main screen the launch flag stays set, so the next checkInternetAndStart
+        // starts this service again and registers the token then.
+        if (activity instanceof MainActivity)
+        {
+            // The launch flag is cleared before registerDevice, so a failed registration is not
+            // retried by checkInternetAndStart.
+            prefs.setAppLaunch(false);
+            MainActivity mActivity = ((MainActivity) activity);
+            mActivity.registerDevice(token);
+        }
         System.out.println("activity: " + activity);
     }
 }

@@ -122,10 +122,13 @@ public class MainActivityTest {
                 .endsWith("https://play.google.com/store/apps/details?id=" + a.getPackageName()));
     }
 
-    /** Job 4: first launch registers the device and saves the jwt; a refused registration shows the error. */
+    /** Job 4: first launch registers the device (a refresh before it waits for it) and saves the jwt; a refused registration shows the error. */
     @Test
     public void firstLaunchRegistersDevice() throws Exception {
         StandInServer server = TestSupport.server();
+        ActivityHolder.getInstance().setActivity(null);
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
+        assertTrue(new SessionManager(app).isAppLaunch());
         MainActivity a = main();
         Intent service = shadowOf(a).getNextStartedService();
         assertEquals(MyInstanceIDListenerService.class.getName(), service.getComponent().getClassName());
