@@ -25,7 +25,7 @@ import java.io.IOException;
 public class GalleryGridAdapter extends BaseAdapter {
 
 	Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	String spItem;
 	AssetManager assets;
 	Boolean paid;
@@ -116,7 +116,8 @@ public class GalleryGridAdapter extends BaseAdapter {
 			freeTextView.setVisibility(View.GONE);
 		}
 
-		// With a null path, a recycled view keeps its previous drawable.
+		// Cleared first, so a recycled view with a null path or a failed load shows no other template.
+		imageView.setImageDrawable(null);
 		if (filePaths[position] != null) {
 			try {
 				svgDrawable = d.a(assets, filePaths[position]);
