@@ -101,6 +101,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilder;
@@ -1946,6 +1947,8 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                 while ((read = in.read(buff)) != -1) {
                     w.write(buff, 0, read);
                 }
+                in.close();
+                w.close();
 
 
                 svgDrawable = com.b.a.d.a(aManager, folderName + designFileName + ".svg");
@@ -1972,6 +1975,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                 InputStream in1 = new FileInputStream(file1);
 
                 PictureDrawable pd = com.b.a.d.a(in1).a();
+                in1.close();
                 logoImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 logoImage.setImageDrawable(pd);
 
@@ -2777,7 +2781,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
         logoImage = logoView.clipArt1;
         logoBorder = logoView.clipArt2;
         logoFooter = logoView.clipArt3;
-        logoView.clipArt1.setAlpha(1);
+        logoView.clipArt1.setAlpha(1f);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) this.canvasWidth, (int) canvasHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         wm.getDefaultDisplay().getWidth();
@@ -3158,7 +3162,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
         // new colours go in front of the saved comma-separated list
         if((!(jsonStringLogo.isEmpty()) && jsonStringLogo!= null)){
 
-            if(!(jsonStringLogo.contains(color))){
+            if(!(Arrays.asList(jsonStringLogo.split(",")).contains(color))){
                 jsonStringLogo = color+","+jsonStringLogo;
             }
 
@@ -4136,6 +4140,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
         btnAlign.setText(sstring, TextView.BufferType.SPANNABLE);
 
         EffectOption option2 = new EffectOption("Dash", createDashEffect(1));
+        span = new EffectSpan(effectWidth);
         String value2 = btnSpacing.getText().toString();
         SpannableString sstring2 = new SpannableString(value2);
         sstring2.setSpan(span, 0, value2.length(), 0);
@@ -4144,6 +4149,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
 
         EffectOption option3 = new EffectOption("Triangle", createTriangleEffect(1));
 
+        span = new EffectSpan(effectWidth);
         String value3 = btnBlur.getText().toString();
         SpannableString sstring3 = new SpannableString(value3);
         sstring3.setSpan(span, 0, value3.length(), 0);
@@ -4469,6 +4475,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document doc = db.parse(fis);
+            fis.close();
             NodeList listOfUsers = doc.getElementsByTagName("path");
             for (int s = 0; s < listOfUsers.getLength(); s++) {
                 Node workersNode = listOfUsers.item(s);
@@ -4509,14 +4516,13 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     }
 
     public void copyFile(File src, File dst) throws IOException {
-        FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        // The whole of src is copied into dst, which is overwritten.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(src);
+             FileOutputStream outStream = new FileOutputStream(dst)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            // The whole of src is copied into dst, which is overwritten.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
 
     @Override
@@ -4554,9 +4560,11 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
         String countryCodeValue = tm.getNetworkCountryIso();
 
         // The design XML and a base64 PNG of the canvas travel in the same form body.
-        String body =  "device_id=" + deviceId + "&device_type=android&transaction_id=" + transactionId + "&amount=" + amount + "&transaction_json=" + transactionJson + "&type=" + type + "&country=" + countryCodeValue + "&currency=" + currency + "&ip=" + ip + "&xml=" + buildDesignXml();
+        // Each value is percent-encoded, so '+', '&' and '=' in it reach the server unchanged. The
+        // PNG's Base64 comes with its '+' already escaped.
+        String body =  "device_id=" + Uri.encode(deviceId) + "&device_type=android&transaction_id=" + Uri.encode(transactionId) + "&amount=" + Uri.encode(amount) + "&transaction_json=" + Uri.encode(transactionJson) + "&type=" + Uri.encode(type) + "&country=" + Uri.encode(countryCodeValue) + "&currency=" + Uri.encode(currency) + "&ip=" + Uri.encode(ip) + "&xml=" + Uri.encode(buildDesignXml());
 
-        body +=  "&png_stream=" + captureDesignAsBase64() + "&jwt_token=" + pref.getJwtToken() + "&user_name=" + userName + "&user_email=" + userEmail;
+        body +=  "&png_stream=" + captureDesignAsBase64() + "&jwt_token=" + Uri.encode(pref.getJwtToken()) + "&user_name=" + Uri.encode(userName) + "&user_email=" + Uri.encode(userEmail);
 
         // The tag "downloadDesign" must match the check in handleResult, or the response is
         // ignored.
@@ -4581,15 +4589,14 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
 
                     final String filePath = json.getString("file_path");
                     Calendar c = Calendar.getInstance();
-                    String seconds = String.valueOf(c.get(Calendar.SECOND));
-                    String minutes = String.valueOf(c.get(Calendar.MINUTE));
-                    String hours = String.valueOf(c.get(Calendar.HOUR));
-                    String date = String.valueOf(c.get(Calendar.DATE));
-                    String month = String.valueOf(c.get(Calendar.MONTH));
+                    String seconds = String.format(Locale.US, "%02d", c.get(Calendar.SECOND));
+                    String minutes = String.format(Locale.US, "%02d", c.get(Calendar.MINUTE));
+                    String hours = String.format(Locale.US, "%02d", c.get(Calendar.HOUR_OF_DAY));
+                    String date = String.format(Locale.US, "%02d", c.get(Calendar.DATE));
+                    String month = String.format(Locale.US, "%02d", c.get(Calendar.MONTH));
                     String year = String.valueOf(c.get(Calendar.YEAR));
-                    // The fields are joined without padding or separators, so the length of the
-                    // file name varies. Calendar.MONTH counts from 0 and Calendar.HOUR is on a
-                    // 12-hour clock.
+                    // The fields are joined without separators, each but the year padded to two
+                    // digits, so different times give different names. Calendar.MONTH counts from 0.
                     final String timeStamp = date + month + year + hours + minutes + seconds;
                     String dest = "";
                     // isLocked picks the folder: true means external storage and false means the
@@ -4668,6 +4675,8 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                                 finish();
                             } catch (final Exception e) {
                                 e.printStackTrace();
+                                // A failed file download is reported like a failed request.
+                                runOnUiThread(() -> handleResult("", 0, "downloadDesign"));
                             }
                         }
 
@@ -4681,6 +4690,8 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
 
             {
                 e.printStackTrace();
+                // A reply without the token or file path is reported like a failed request.
+                handleResult(result1, 0, tag);
             }
         }
         else {

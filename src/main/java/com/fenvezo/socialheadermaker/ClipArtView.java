@@ -237,9 +237,7 @@ public class ClipArtView extends RelativeLayout {
 							
 							// Drag projected onto the view's rotated axes
 							int k = (int) (Math.sqrt((x * x) + (y * y)) * Math.cos(Math.toRadians(angle - root.getRotation())));
-							// m reuses k rather than x in its length, so it is not a pure
-							// projection onto the rotated y-axis.
-							int m = (int) (Math.sqrt((y * y) + (k * k)) * Math.sin(Math.toRadians(angle - root.getRotation())));
+							int m = (int) (Math.sqrt((x * x) + (y * y)) * Math.sin(Math.toRadians(angle - root.getRotation())));
 							
 							// Doubled because the margins shift back by k and m, growing the view
 							// equally on both sides around a fixed centre.

@@ -45,8 +45,8 @@ public class ElementXmlBuilder {
 	            // <shape>...</shape>.
 	            xml ="<"+type+">"
 	                    +"<id>"+id+"</id>"
-	                    +"<xposition>"+ ((RelativeLayout) clipArt.getParent().getParent()).getX() + context.getResources().getInteger(R.integer.textBoxPadding)+"</xposition>"
-	                    +"<yposition>"+ ((RelativeLayout) clipArt.getParent().getParent()).getY()+ context.getResources().getInteger(R.integer.textBoxPadding)+"</yposition>"
+	                    +"<xposition>"+ (((RelativeLayout) clipArt.getParent().getParent()).getX() + context.getResources().getInteger(R.integer.textBoxPadding))+"</xposition>"
+	                    +"<yposition>"+ (((RelativeLayout) clipArt.getParent().getParent()).getY()+ context.getResources().getInteger(R.integer.textBoxPadding))+"</yposition>"
 	                    +"<opacity>"+ clipArt.getAlpha()+"</opacity>"
 	                    +"<width>"+ clipArt.getWidth()+"</width>"
 	                    +"<height>"+ clipArt.getHeight()+"</height>"
@@ -66,11 +66,11 @@ public class ElementXmlBuilder {
 	     */
 	    public String buildTextXml(String id, String font, String color, TextView textView, int depth) {
 	        System.out.println("textView.getParent().getParent(): " + ((RelativeLayout) textView.getParent().getParent()).getPaddingTop());
-	        // Text is wrapped in CDATA so markup characters in it pass through. Text that contains
-	        // "]]>" would still end the section early.
+	        // Text is wrapped in CDATA so markup characters in it pass through. A "]]>" in the text
+	        // is split across two sections, so it does not end the section early.
 	        String xml ="<text>"
 	                +"<id>"+id+"</id>"
-	                +"<line><![CDATA["+ textView.getText().toString() +"]]></line>"
+	                +"<line><![CDATA["+ textView.getText().toString().replace("]]>", "]]]]><![CDATA[>") +"]]></line>"
 	                +"<font>"+ font+"</font>"
 	                +"<size>"+ textView.getTextSize()+"</size>"
 	                +"<yposition>"+ (((RelativeLayout) textView.getParent().getParent()).getY()+ (context.getResources().getInteger(R.integer.textBoxPadding)/2))+"</yposition>"

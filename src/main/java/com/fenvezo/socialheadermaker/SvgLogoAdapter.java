@@ -16,7 +16,6 @@ import com.b.a.d;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -88,12 +87,11 @@ public class SvgLogoAdapter extends BaseAdapter {
             imageView.setTag(logoNames[position] + "&fromCache");
             String cache = context.getCacheDir().toString();
             File svgFileFromCache = new File(cache + "/" + logoNames[position] + ".svg");
-            try {
-                // The FileInputStream opened here is never closed in this method.
-                PictureDrawable cacheDrawable = d.a(new FileInputStream(svgFileFromCache)).a();
+            try (FileInputStream in = new FileInputStream(svgFileFromCache)) {
+                PictureDrawable cacheDrawable = d.a(in).a();
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 imageView.setImageDrawable(cacheDrawable);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,7 @@ public class DownloadTest {
     public void freeDownloadSavesDesign() throws Exception {
         ActivityController<MainActivity> main = registeredMain();
         String token = new SessionManager(main.get()).getJwtToken();
-        new SessionManager(main.get()).saveUserDetails("Ann", "ann@example.com");
+        new SessionManager(main.get()).saveUserDetails("Ann & Bo", "ann@example.com");
         main.get().findViewById(R.id.nav_gallery).performClick();
         TestSupport.idle();
         ActivityDesignStudio studio = TestSupport.studio("facebook", "2").get();
@@ -89,7 +90,7 @@ public class DownloadTest {
 
         Map<String, String> request = server.lastRequest(TRANSACTION);
         assertTrue(request.get("xml").contains("<design_id>2</design_id><design_type>sh_facebook</design_type>"));
-        assertEquals("Ann", request.get("user_name"));
+        assertEquals("Ann & Bo", request.get("user_name"));
         byte[] png = Base64.decode(request.get("png_stream"), Base64.DEFAULT);
         assertEquals('P', png[1]);
         assertNotEquals(token, new SessionManager(studio).getJwtToken());
@@ -106,7 +107,7 @@ public class DownloadTest {
         assertEquals("1 / 1", ((TextView) main.get().findViewById(R.id.pagingTxt)).getText().toString());
     }
 
-    /** Rule: offline, the download shows "No Internet Connection"; a refused request the error dialog. */
+    /** Rule: offline, the download shows "No Internet Connection"; a refused request, a reply without a file path or a failed file fetch the error dialog. */
     @Test
     public void downloadErrorPaths() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("twitter", "41").get();
@@ -124,6 +125,16 @@ public class DownloadTest {
         studio.cardBottom.performClick();
         TestSupport.waitFor(() -> "Some error occurred. Please try again.".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(studio.isFinishing());
+
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        studio.handleResult("{}", 200, "downloadDesign");
+        AlertDialog noFilePath = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(refused, noFilePath);
+        studio.handleResult("{\"jwt_token\": \"J\", \"file_path\": \"" + server.baseUrl() + "/files/gone.png\"}", 200, "downloadDesign");
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != noFilePath);
+        assertEquals("Some error occurred. Please try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(studio.isFinishing());
     }
 

@@ -264,6 +264,7 @@ public class StudioTest {
         assertEquals(1f, studio.addTextButtonContainer.getAlpha(), 0.001);
         assertTrue(studio.shapeColors.isEmpty());
         assertEquals("[54321]", studio.alphaByViewId.keySet().toString());
+        assertEquals(255, studio.logoImage.getImageAlpha());
     }
 
     /** Rule: the download's XML describes the cover with its layers, then shapes, then texts. */
@@ -274,6 +275,9 @@ public class StudioTest {
         studio.footerEditText.setText("Hi <there>");
         studio.loadShape(studio.shapeGrid.getAdapter().getView(1, null, studio.shapeGrid).findViewById(R.id.imageView1));
         String xml = studio.buildDesignXml();
+        View shape = (View) studio.canvasLayout2.getChildAt(studio.canvasLayout2.getChildCount() - 1);
+        int padding = studio.getResources().getInteger(R.integer.textBoxPadding);
+        assertTrue(xml.contains("<xposition>" + (shape.getX() + padding) + "</xposition><yposition>" + (shape.getY() + padding) + "</yposition>"));
         assertTrue(xml.startsWith("<params><design_id>3</design_id><design_type>sh_facebook</design_type>"));
         assertTrue(xml.contains("<layer_obj><file_name>3.svg</file_name>"));
         assertTrue(xml.contains("<depth>0</depth><layer><id>1</id><color>263238</color></layer>"
