@@ -2983,6 +2983,10 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
         clipArtPanel.setVisibility(View.GONE);
         colorPanel.setVisibility(View.GONE);
         textPanel.setVisibility(View.GONE);
+        // The text editor and colour entry worked on the removed texts, so they close as well.
+        colorPanel2.setVisibility(View.GONE);
+        colorSamplePanel.setVisibility(View.GONE);
+        colorPickerPanel.setVisibility(View.GONE);
         fontStrip.scrollTo(0, 0);
         colorScroll.scrollTo(0, 0);
     }

@@ -254,6 +254,11 @@ public class StudioTest {
         studio.colorInput.setText("#123456");
         studio.colorInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         studio.loadShape(studio.shapeGrid.getAdapter().getView(0, null, studio.shapeGrid).findViewById(R.id.imageView1));
+        TextBox box = (TextBox) studio.findViewById(studio.selectedTextId).getParent().getParent();
+        studio.colorButton.performClick();
+        box.scaleButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, studio.colorPanel2.getVisibility());
+        assertEquals(View.VISIBLE, studio.colorSamplePanel.getVisibility());
         studio.onOptionsItemSelected(new RoboMenuItem(R.id.resetBTN));
         TestSupport.idle();
         assertEquals(1, studio.canvasLayout2.getChildCount());
@@ -261,6 +266,8 @@ public class StudioTest {
         assertEquals("00897b", studio.layer1Color);
         assertTrue(copySvg(studio).contains("#00897b"));
         assertEquals(View.VISIBLE, studio.settingsPanel.getVisibility());
+        assertEquals(View.GONE, studio.colorPanel2.getVisibility());
+        assertEquals(View.GONE, studio.colorSamplePanel.getVisibility());
         assertEquals(1f, studio.addTextButtonContainer.getAlpha(), 0.001);
         assertTrue(studio.shapeColors.isEmpty());
         assertEquals("[54321]", studio.alphaByViewId.keySet().toString());
