@@ -15,8 +15,8 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh()
     {
-        // ActivityHolder holds a MainActivity once checkInternetAndStart has run. Before that (a
-        // refresh on first install or in the background) it is null.
+        // ActivityHolder holds a MainActivity once checkInternetAndStart has run. Before that, as
+        // on a refresh right after install or in a process started in the background, it is null.
         activity = ActivityHolder.getInstance().getActivity();
         prefs = new SessionManager(getApplicationContext());
         String refreshedToken = FirebaseInstanceId.getInstance().c();
