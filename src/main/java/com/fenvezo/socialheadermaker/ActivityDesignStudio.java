@@ -84,6 +84,9 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -303,7 +306,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
     Boolean isColorChanging = false;
     Boolean isColorEditingLayer = false;
     String selectedLayerKey = "";
-    com.b.a.b_2 svgDrawable = null;
+    SVG svgDrawable = null;
     /**
      * Starts at 1 to match the opacity entry seeded for text id 1.
      */
@@ -1951,15 +1954,15 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                 w.close();
 
 
-                svgDrawable = com.b.a.d.a(aManager, folderName + designFileName + ".svg");
-                logoImage.setImageDrawable(svgDrawable.a());
+                svgDrawable = SVG.getFromAsset(aManager, folderName + designFileName + ".svg");
+                logoImage.setImageDrawable(new PictureDrawable(svgDrawable.renderToPicture()));
                 // A PictureDrawable is drawn through a software layer because hardware-accelerated
                 // canvases on older Android versions do not draw Pictures.
                 logoImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
                 System.out.println("image loaded: " + folderName + designFileName + ".svg");
 
-            } catch (IOException e) {
+            } catch (IOException | SVGParseException e) {
                 e.printStackTrace();
             }
         } else if(designSource.equals("fromCache")) {
@@ -1974,14 +1977,14 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
 
                 InputStream in1 = new FileInputStream(file1);
 
-                PictureDrawable pd = com.b.a.d.a(in1).a();
+                PictureDrawable pd = new PictureDrawable(SVG.getFromInputStream(in1).renderToPicture());
                 in1.close();
                 logoImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 logoImage.setImageDrawable(pd);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (IOException | SVGParseException e) {
                 e.printStackTrace();
             }
         }
@@ -2951,8 +2954,8 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                 }
                 in.close();
                 out.close();
-                svgDrawable = com.b.a.d.a(aManager, folder + designFileName + ".svg");
-                logoImage.setImageDrawable(svgDrawable.a());
+                svgDrawable = SVG.getFromAsset(aManager, folder + designFileName + ".svg");
+                logoImage.setImageDrawable(new PictureDrawable(svgDrawable.renderToPicture()));
                 // The PictureDrawable is drawn through a software layer because
                 // hardware-accelerated canvases do not support drawPicture before API 23.
                 logoImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -2960,12 +2963,12 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                 // Remote designs are expected as designFileName.svg in the cache directory. That
                 // file is copied into copy.svg before being parsed for display.
                 copyFile(new File(context.getCacheDir(), designFileName + ".svg"), file);
-                PictureDrawable drawable = com.b.a.d.a(CacheFileReader.openCacheFile(activity, designFileName + ".svg")).a();
+                PictureDrawable drawable = new PictureDrawable(SVG.getFromInputStream(CacheFileReader.openCacheFile(activity, designFileName + ".svg")).renderToPicture());
                 logoImage.setImageDrawable(drawable);
                 logoImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             logoView.invalidate();
-        } catch (IOException e) {
+        } catch (IOException | SVGParseException e) {
             e.printStackTrace();
         }
         // Text-layer numbering restarts at 1 and the per-layer style maps are emptied, matching
@@ -3405,14 +3408,14 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                         // "logos/svg/12.svg". On IOException only the stack trace is printed. The
                         // shape stays on the canvas with its maps filled, and the panel updates
                         // below still run.
-                        svgDrawable= com.b.a.d.a(aManager, "logos/svg/"+shapeId +".svg");
-                        shape.clipArt1.setImageDrawable(svgDrawable.a());
+                        svgDrawable= SVG.getFromAsset(aManager, "logos/svg/"+shapeId +".svg");
+                        shape.clipArt1.setImageDrawable(new PictureDrawable(svgDrawable.renderToPicture()));
                         shape.clipArt1.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
                         // The other two image slots are cleared so that only the shape's image
                         // shows.
                         shape.clipArt2.setImageDrawable(null);
                         shape.clipArt3.setImageDrawable(null);
-                    } catch (IOException e) {
+                    } catch (IOException | SVGParseException e) {
                         e.printStackTrace();
                     }
 

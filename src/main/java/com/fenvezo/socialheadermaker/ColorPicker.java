@@ -8,12 +8,16 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.PictureDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -132,10 +136,10 @@ public class ColorPicker extends View {
                 svg = new ByteArrayInputStream(text.getBytes("UTF-8"));
                 studio.shapeColors.put(studio.selectedTag, newColor);
             }
-            image.setImageDrawable(com.b.a.d.a(svg).a());
+            image.setImageDrawable(new PictureDrawable(SVG.getFromInputStream(svg).renderToPicture()));
             image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             svg.close();
-        } catch (IOException e) {
+        } catch (IOException | SVGParseException e) {
             e.printStackTrace();
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.graphics.drawable.PictureDrawable;
 import android.support.v4.app.j;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.d;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.IOException;
 
@@ -29,7 +30,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 	String spItem;
 	AssetManager assets;
 	Boolean paid;
-	b_2 svgDrawable = null;
+	SVG svgDrawable = null;
 	LoadingDialogHelper helper;
 	Boolean loaded = false;
 	String sourceTag;
@@ -120,10 +121,10 @@ public class GalleryGridAdapter extends BaseAdapter {
 		imageView.setImageDrawable(null);
 		if (filePaths[position] != null) {
 			try {
-				svgDrawable = d.a(assets, filePaths[position]);
-				imageView.setImageDrawable(svgDrawable.a());
+				svgDrawable = SVG.getFromAsset(assets, filePaths[position]);
+				imageView.setImageDrawable(new PictureDrawable(svgDrawable.renderToPicture()));
 				imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-			} catch (IOException e) {
+			} catch (IOException | SVGParseException e) {
 				e.printStackTrace();
 			}
 		}

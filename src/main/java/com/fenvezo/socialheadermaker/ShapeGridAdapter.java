@@ -3,14 +3,15 @@ package com.fenvezo.socialheadermaker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.drawable.PictureDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b_2;
-import com.b.a.d;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.IOException;
 
@@ -24,7 +25,7 @@ public class ShapeGridAdapter extends BaseAdapter {
     AssetManager assets;
     Context context;
     Boolean paid;
-    b_2 svgDrawable = null;
+    SVG svgDrawable = null;
     private String[] paths, ids;
 
     public ShapeGridAdapter(Activity a, Context mContext, String[] shapesPath, String[] id) {
@@ -62,10 +63,10 @@ public class ShapeGridAdapter extends BaseAdapter {
         try {
             // Paths are trimmed because stray whitespace would break the asset lookup. A load
             // failure leaves the image empty.
-            svgDrawable = d.a(assets, paths[position].trim());
-            imageView.setImageDrawable(svgDrawable.a());
+            svgDrawable = SVG.getFromAsset(assets, paths[position].trim());
+            imageView.setImageDrawable(new PictureDrawable(svgDrawable.renderToPicture()));
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        } catch (IOException e) {
+        } catch (IOException | SVGParseException e) {
             e.printStackTrace();
         }
         return vi;

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b_2;
-import com.b.a.d;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ public class SvgLogoAdapter extends BaseAdapter {
     AssetManager assets;
     Context context;
     Boolean paid;
-    b_2 svgDrawable = null;
+    SVG svgDrawable = null;
     private String[] logoNames;
     int columnSize;
 
@@ -77,10 +77,10 @@ public class SvgLogoAdapter extends BaseAdapter {
             try {
                 // Software layering is set because PictureDrawable rendering needs a software
                 // layer. If loading fails, the image is simply left empty.
-                svgDrawable = d.a(assets, "logos/svg/" + logoNames[position] + ".svg");
-                imageView.setImageDrawable(svgDrawable.a());
+                svgDrawable = SVG.getFromAsset(assets, "logos/svg/" + logoNames[position] + ".svg");
+                imageView.setImageDrawable(new PictureDrawable(svgDrawable.renderToPicture()));
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            } catch (IOException e) {
+            } catch (IOException | SVGParseException e) {
                 e.printStackTrace();
             }
         } else {
@@ -88,10 +88,10 @@ public class SvgLogoAdapter extends BaseAdapter {
             String cache = context.getCacheDir().toString();
             File svgFileFromCache = new File(cache + "/" + logoNames[position] + ".svg");
             try (FileInputStream in = new FileInputStream(svgFileFromCache)) {
-                PictureDrawable cacheDrawable = d.a(in).a();
+                PictureDrawable cacheDrawable = new PictureDrawable(SVG.getFromInputStream(in).renderToPicture());
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 imageView.setImageDrawable(cacheDrawable);
-            } catch (IOException e) {
+            } catch (IOException | SVGParseException e) {
                 e.printStackTrace();
             }
         }
