@@ -11,11 +11,6 @@ public class FragmentManager {
     }
 
     public FragmentTransaction beginTransaction() {
-        return a();
-    }
-
-    // beginTransaction under its short name.
-    public t a() {
-        return new t(manager.beginTransaction());
+        return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -10,25 +10,21 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    // replace.
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    // replace with a tag.
-    public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         transaction.replace(containerViewId, fragment, tag);
         return this;
     }
 
-    // commit.
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 
-    // commitAllowingStateLoss.
-    public int c() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

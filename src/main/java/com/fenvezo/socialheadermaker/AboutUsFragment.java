@@ -71,30 +71,30 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void r()
+    public void onResume()
     {
-        super.r();
+        super.onResume();
         // Index 3 matches selectedPosition 3 for About Us in MainActivity and depends on the menu
         // order.
         MainActivity.navigationView.getMenu().getItem(3).setChecked(true);
     }
 
     @Override
-    public void d()
+    public void onStart()
     {
-        super.d();
+        super.onStart();
     }
 
     @Override
-    public void s()
+    public void onPause()
     {
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void e()
+    public void onStop()
     {
-        super.e();
+        super.onStop();
     }
 
     @Override
@@ -104,20 +104,20 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void f()
+    public void onDestroyView()
     {
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public void t()
+    public void onDestroy()
     {
-        super.t();
+        super.onDestroy();
     }
 
     @Override
-    public void c()
+    public void onDetach()
     {
-        super.c();
+        super.onDetach();
     }
 }

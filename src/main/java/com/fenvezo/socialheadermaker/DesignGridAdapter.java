@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +18,13 @@ import android.widget.TextView;
  */
 public class DesignGridAdapter extends BaseAdapter {
 
-    j fragment;
+    Fragment fragment;
     Activity activity;
     LayoutInflater inflater;
     String[] paths, names;
     int width, height;
 
-    public DesignGridAdapter(j fragment, Activity activity, String[] paths, String[] names, int width, int height) {
+    public DesignGridAdapter(Fragment fragment, Activity activity, String[] paths, String[] names, int width, int height) {
         this.fragment = fragment;
         this.activity = activity;
         this.paths = paths;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Gallery page showing three logos per page for the header type chosen in the static headerType.
  */
-public class GalleryFragment extends j {
+public class GalleryFragment extends Fragment {
 	GridViewWithHeaderAndFooter gridView;
 	GalleryGridAdapter adapter;
 	CircularProgressView loadingSpinner;
@@ -38,7 +38,7 @@ public class GalleryFragment extends j {
 	Boolean isFacebook = false, isTwitter = false, isLinkedIn = false;
 	View loadMoreView, bottomBar;
 	Dialog dialog;
-	j parentFragment;
+	Fragment parentFragment;
 	public static boolean returnedFromPayment = false;
 	Boolean showFooter = true, paidFlag;
 	static int lastCount = 0;
@@ -77,12 +77,12 @@ public class GalleryFragment extends j {
 	int maxLogos;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.gallery_tab1, container, false);
 
-		Typeface proxima_nova = Typeface.createFromAsset(k().getAssets(), "fonts/proxima_nova.ttf");
+		Typeface proxima_nova = Typeface.createFromAsset(getActivity().getAssets(), "fonts/proxima_nova.ttf");
 
 		// The static paging counters are reset on every view creation, because they outlive
 		// fragment instances.
@@ -90,7 +90,7 @@ public class GalleryFragment extends j {
 		lastTotal = 0;
 		offset = 0;;
 		currentPage = 1;
-		payment = new SessionManager(k().getApplicationContext());
+		payment = new SessionManager(getActivity().getApplicationContext());
 		// An unmatched headerType leaves all three flags false, and loadGalleryData then throws
 		// on the missing logo array.
 		if (headerType.equals("Facebook Header")) {
@@ -106,12 +106,12 @@ public class GalleryFragment extends j {
 
 		dimBg = (RelativeLayout) rootView.findViewById(R.id.dimBg);
 		dimBg.setVisibility(View.GONE);
-		k().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 		// Initialize loadingSpinner view.
 		loadingSpinner = (CircularProgressView) rootView.findViewById(R.id.loading_spinner);
 		gridView =  (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.gridView);
-		LayoutInflater inflaterLoadMore = (LayoutInflater) k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflaterLoadMore = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		loadMoreView = inflaterLoadMore.inflate(R.layout.load_more_btn, null);
 
 		FButton loadMoreBtn = (FButton) loadMoreView.findViewById(R.id.loadMoreBtn);
@@ -188,7 +188,7 @@ public class GalleryFragment extends j {
 	public String readLogosJson() {
 		String json = null;
 		try {
-			InputStream is = k().getAssets().open("JSONLogos.json");
+			InputStream is = getActivity().getAssets().open("JSONLogos.json");
 			// available() is taken as the full file size, and a single read() is assumed to fill
 			// the buffer.
 			int size = is.available();
@@ -205,9 +205,9 @@ public class GalleryFragment extends j {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		((MainActivity) this.k()).toolbarTitle.setText("Gallery");
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		((MainActivity) this.getActivity()).toolbarTitle.setText("Gallery");
 	}
 
 	/**
@@ -239,46 +239,46 @@ public class GalleryFragment extends j {
 			refreshGrid();
 		}
 
-		k().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		loadingSpinner.setVisibility(View.GONE);
 		dimBg.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 		System.out.println("Gallery FRAGMENT STATUS onStop");
 	}
 
 	@Override
-	public void t() {
+	public void onDestroy() {
 		System.out.println("FGallery FRAGMENT STATUS onDestroy");
-		super.t();
+		super.onDestroy();
 		adapter = null;
 		gridView.setAdapter(adapter);
 		gridView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		System.out.println("Gallery FRAGMENT STATUS onDestroyView");
-		super.f();
+		super.onDestroyView();
 		adapter = null;
 		gridView.setAdapter(adapter);
 		gridView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		System.out.println("Gallery FRAGMENT STATUS onPause");
 		paid = payment.isPayment();
 		System.out.println("PaymentStatusonPause " + paid);
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 
 		MainActivity.navigationView.getMenu().getItem(1).setChecked(true);
 
@@ -296,9 +296,9 @@ public class GalleryFragment extends j {
 		if (returnedFromPayment) {
 			returnedFromPayment = false;
 			MainActivity.navigationView.getMenu().getItem(2).setChecked(true);
-			android.support.v4.app.t transaction = m().a();
-			transaction.a(R.id.mainFrame, new MyDesignsFragment(), "tag");
-			transaction.b();
+			android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.mainFrame, new MyDesignsFragment(), "tag");
+			transaction.commit();
 		}
 	}
 
@@ -314,12 +314,12 @@ public class GalleryFragment extends j {
 		adapter = null;
 		gridView.setAdapter(adapter);
 		int width, height;
-		Display display = ((WindowManager) k()
+		Display display = ((WindowManager) getActivity()
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		width = display.getWidth();
 		// Height available to the grid: screen height minus the toolbar
 		// height twice, minus 50 and minus the bottom bar height
-		RelativeLayout rl = (RelativeLayout) k().findViewById(R.id.customToolbar);
+		RelativeLayout rl = (RelativeLayout) getActivity().findViewById(R.id.customToolbar);
 		// The toolbar height is subtracted twice, along with 50 px and the bottom bar.
 		height = display.getHeight() - rl.getHeight() - rl.getHeight() - 50
 				- bottomBar.getHeight();
@@ -356,7 +356,7 @@ public class GalleryFragment extends j {
 		System.out.println("spItem in gridAdapter: " + headerKind);
 
 		// currentPage is passed as freeMode, so free tags show only on page 1.
-		adapter = new GalleryGridAdapter(parentFragment, k(), pageIds,
+		adapter = new GalleryGridAdapter(parentFragment, getActivity(), pageIds,
 				pageFiles, paidFlag, width, height, currentPage, sourceTag, headerKind);
 		gridView.setAdapter(adapter);
 	}

@@ -16,7 +16,7 @@ public class GalleryFragment2 extends Fragment implements View.OnClickListener {
     public static boolean pendingUpgrade = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         view.findViewById(R.id.facebookTab).setOnClickListener(this);
         view.findViewById(R.id.twitterTab).setOnClickListener(this);
@@ -25,8 +25,8 @@ public class GalleryFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showTab(selectedTab);
     }
 
@@ -42,12 +42,12 @@ public class GalleryFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (pendingUpgrade) {
             pendingUpgrade = false;
             MainActivity.navigationView.getMenu().getItem(2).setChecked(true);
-            m().a().a(R.id.mainFrame, new MyDesignsFragment(), "tag").b();
+            getFragmentManager().beginTransaction().replace(R.id.mainFrame, new MyDesignsFragment(), "tag").commit();
         }
     }
 }

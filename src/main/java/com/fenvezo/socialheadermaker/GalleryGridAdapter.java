@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.PictureDrawable;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 	Boolean loaded = false;
 	String sourceTag;
 	String[] filePaths = null, ids = null;
-	private j fragment;
+	private Fragment fragment;
 	int width;
 	int height;
 	int freeMode;
@@ -44,7 +44,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 	 * The ids and img arrays are indexed together and must have equal length. getCount uses ids,
 	 * while the constructor loop walks filePaths.
 	 */
-	public GalleryGridAdapter(j f, Activity a, String[] id, String[] img,
+	public GalleryGridAdapter(Fragment f, Activity a, String[] id, String[] img,
 			Boolean paid, int width, int height, int freeMode, String sourceTag, String spItem) {
 			
 		this.spItem = spItem;

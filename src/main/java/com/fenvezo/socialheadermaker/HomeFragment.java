@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        MainActivity main = (MainActivity) k();
+        MainActivity main = (MainActivity) getActivity();
         main.toolbarTitle.setText("Social Media Header Maker");
         main.backButton.setVisibility(View.GONE);
         view.findViewById(R.id.facebookHeaderBTN).setOnClickListener(this);
@@ -28,9 +28,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         GalleryFragment2.selectedTab = view.getTag().toString();
         GalleryFragment.headerType = GalleryFragment2.selectedTab;
-        MainActivity main = (MainActivity) k();
+        MainActivity main = (MainActivity) getActivity();
         main.currentFragment = new GalleryFragment2();
         MainActivity.navigationView.setCheckedItem(R.id.nav_gallery);
-        m().a().a(R.id.mainFrame, main.currentFragment).b();
+        getFragmentManager().beginTransaction().replace(R.id.mainFrame, main.currentFragment).commit();
     }
 }

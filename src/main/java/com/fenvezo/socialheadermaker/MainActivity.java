@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         {
             navigationView.setCheckedItem(R.id.nav_home);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.mainFrame, new HomeFragment()).b();
+            transaction.replace(R.id.mainFrame, new HomeFragment()).commit();
         }
         prefs = new SessionManager(this);
         deviceId = deviceRegistrar.readAppData(activity);
@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             currentFragment = null;
             MainActivity.navigationView.setCheckedItem(R.id.nav_home);
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.a(R.id.mainFrame, new HomeFragment());
-            t.b();
+            t.replace(R.id.mainFrame, new HomeFragment());
+            t.commit();
         } else
         {
             super.onBackPressed();
@@ -229,8 +229,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         currentFragment = null;
         MainActivity.navigationView.setCheckedItem(R.id.nav_home);
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.a(R.id.mainFrame, new HomeFragment());
-        t.b();
+        t.replace(R.id.mainFrame, new HomeFragment());
+        t.commit();
     }
 
     @Override
@@ -288,8 +288,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         if (currentFragment != null)
         {
-            t.a(R.id.mainFrame, currentFragment);
-            t.b();
+            t.replace(R.id.mainFrame, currentFragment);
+            t.commit();
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.e(GravityCompat.START);
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             dialog.cancel();
                             MyDesignsFragment.active = false;
                             currentFragment = new MyDesignsFragment();
-                            getSupportFragmentManager().beginTransaction().a(R.id.mainFrame, new MyDesignsFragment(), "tag").b();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, new MyDesignsFragment(), "tag").commit();
                         }
                     });
                     permissionDeniedDialog.c();
@@ -364,14 +364,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 selectedPosition = 2;
                 MyDesignsFragment.active = false;
                 currentFragment = new MyDesignsFragment();
-                getSupportFragmentManager().beginTransaction().a(R.id.mainFrame, new MyDesignsFragment(), "tag").b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, new MyDesignsFragment(), "tag").commit();
             }
         } else
         {
             selectedPosition = 2;
             MyDesignsFragment.active = false;
             currentFragment = new MyDesignsFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.mainFrame, new MyDesignsFragment(), "tag").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, new MyDesignsFragment(), "tag").commit();
         }
     }
 
@@ -390,13 +390,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             selectedPosition = 2;
             MyDesignsFragment.active = false;
             currentFragment = new MyDesignsFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.mainFrame, new MyDesignsFragment(), "tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, new MyDesignsFragment(), "tag").commitAllowingStateLoss();
         } else
         {
             selectedPosition = 2;
             MyDesignsFragment.active = false;
             currentFragment = new MyDesignsFragment();
-            getSupportFragmentManager().beginTransaction().a(R.id.mainFrame, new MyDesignsFragment(), "tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, new MyDesignsFragment(), "tag").commitAllowingStateLoss();
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.b_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import java.util.Date;
  * Pages hold three files each; the index fields are static, so they outlive this instance and are
  * reset only by loadFiles.
  */
-public class MyDesignsFragment extends android.support.v4.app.j {
+public class MyDesignsFragment extends android.support.v4.app.Fragment {
     static int firstIndex = 0, pageEndIndex = 0, prevPageStart = 0, spareIndex = 0, counter = 0;
     public static Boolean active = true;
     public static int nextIndex = 0;
@@ -40,7 +40,7 @@ public class MyDesignsFragment extends android.support.v4.app.j {
     double pageCount;
     static Integer currentPage = 1;
     int fileCount;
-    android.support.v4.app.j activity = this;
+    android.support.v4.app.Fragment fragment = this;
     int scratchIndex = 0;
     Integer itemsPerPage = 3;
     public Integer zeroValue = 0,
@@ -53,18 +53,18 @@ public class MyDesignsFragment extends android.support.v4.app.j {
     DesignGridAdapter gridAdapter;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ((MainActivity)k()).toolbarTitle.setText("My Designs");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((MainActivity)getActivity()).toolbarTitle.setText("My Designs");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_designs, container, false);
-        k().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        k().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ((MainActivity) k()).toolbarView.setVisibility(View.VISIBLE);
-        Typeface typeface = Typeface.createFromAsset(k().getAssets(), "fonts/proxima_nova.ttf");
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ((MainActivity) getActivity()).toolbarView.setVisibility(View.VISIBLE);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/proxima_nova.ttf");
 
         gridView = (GridView) rootView.findViewById(R.id.gridviewMyDesign);
         permissionMessage = (TextView) rootView.findViewById(R.id.myDesgintextview);
@@ -72,7 +72,7 @@ public class MyDesignsFragment extends android.support.v4.app.j {
         grantPermissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity)k()).requestStoragePermission();
+                ((MainActivity)getActivity()).requestStoragePermission();
             }
         });
 
@@ -96,7 +96,7 @@ public class MyDesignsFragment extends android.support.v4.app.j {
 
         // From Android M on, write-storage permission is checked at runtime; without it the grid
         // stays hidden and a button to request the permission is shown instead.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)&&(b_2.a(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)&&(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionMessage.setVisibility(View.VISIBLE);
             grantPermissionButton.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class MyDesignsFragment extends android.support.v4.app.j {
     public void loadFiles() {
 
 
-        ((WindowManager) k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         currentPage = 1;
         firstIndex = 0;
         nextIndex = 0;
@@ -129,7 +129,7 @@ public class MyDesignsFragment extends android.support.v4.app.j {
         if(sdCardAvailable.equals(true)) {
             FolderPath = Environment.getExternalStorageDirectory().toString() + "/DM_Social_Headers/";
         } else if(sdCardAvailable.equals(false)) {
-            FolderPath = k().getFilesDir().toString() + "/DM_Social_Headers/";
+            FolderPath = getActivity().getFilesDir().toString() + "/DM_Social_Headers/";
 
         }
 
@@ -303,41 +303,41 @@ public class MyDesignsFragment extends android.support.v4.app.j {
         System.out.println("GIRD VIEW CALLED SUCESSFULLY");
         gridAdapter = null;
         gridView.setAdapter(null);
-        Display display = ((WindowManager) k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int displayWidth = display.getWidth();
-        RelativeLayout relativeLayout = (RelativeLayout) k().findViewById(R.id.customToolbar);
+        RelativeLayout relativeLayout = (RelativeLayout) getActivity().findViewById(R.id.customToolbar);
         int padding = 50;
         int displayHeight = display.getHeight() - relativeLayout.getHeight() - relativeLayout.getHeight() - padding - bottomBar.getHeight();
-        gridAdapter = new DesignGridAdapter(activity, k(), pagePaths, pageNames, displayWidth, displayHeight);
+        gridAdapter = new DesignGridAdapter(fragment, getActivity(), pagePaths, pageNames, displayWidth, displayHeight);
         gridView.setAdapter(gridAdapter);
 
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         System.out.println("FGallery FRAGMENT STATUS onDestroy");
-        super.t();
+        super.onDestroy();
         gridAdapter = null;
         gridView.setAdapter(null);
         gridView.setVisibility(View.GONE);
     }
     @Override
-    public void f() {
+    public void onDestroyView() {
         System.out.println("Gallery FRAGMENT STATUS onDestroyView");
-        super.f();
+        super.onDestroyView();
         gridAdapter = null;
         gridView.setAdapter(null);
         gridView.setVisibility(View.GONE);
     }
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // The flag is static, so it stays false for later instances until reassigned.
         active = false;
     }
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -346,10 +346,10 @@ public class MyDesignsFragment extends android.support.v4.app.j {
      * starts again at page one.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         MainActivity.navigationView.getMenu().getItem(2).setChecked(true);
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)&&(b_2.a(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)&&(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionMessage.setVisibility(View.VISIBLE);
             grantPermissionButton.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
