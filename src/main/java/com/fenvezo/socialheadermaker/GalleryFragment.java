@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -348,7 +350,7 @@ public class GalleryFragment extends Fragment {
 		if (showFooter && currentPage == totalPages) {
 			System.out.println("footerView.getHeight: "
 					+ loadMoreView.getHeight());
-			gridView.a(loadMoreView);
+			gridView.addFooterView(loadMoreView);
 			showFooter = false;
 		}
 
