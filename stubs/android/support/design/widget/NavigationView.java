@@ -99,8 +99,7 @@ public class NavigationView extends LinearLayout {
         refreshRows();
     }
 
-    // getHeaderView.
-    public View c(int index) {
+    public View getHeaderView(int index) {
         return headers.get(index);
     }
 

@@ -54,18 +54,8 @@ public class Snackbar {
         return new Snackbar(findParent(view), text, duration);
     }
 
-    // make.
-    public static Snackbar a(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
-    }
-
     public View getView() {
         return view;
-    }
-
-    // getView.
-    public View a() {
-        return getView();
     }
 
     public void show() {
@@ -75,11 +65,6 @@ public class Snackbar {
         }
         handler.removeCallbacks(dismiss);
         handler.postDelayed(dismiss, millis);
-    }
-
-    // show.
-    public void b() {
-        show();
     }
 
     private static ViewGroup findParent(View view) {

@@ -29,26 +29,22 @@ public class NotificationCompat {
             }
         }
 
-        // Small icon.
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        // Content title.
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        // Content text.
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        // Auto-cancel.
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
@@ -58,8 +54,7 @@ public class NotificationCompat {
             return this;
         }
 
-        // Content intent.
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
@@ -69,8 +64,7 @@ public class NotificationCompat {
             return this;
         }
 
-        // build.
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
@@ -78,14 +72,12 @@ public class NotificationCompat {
     public static class BigTextStyle {
         final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        // Big content title.
-        public BigTextStyle a(CharSequence title) {
+        public BigTextStyle setBigContentTitle(CharSequence title) {
             style.setBigContentTitle(title);
             return this;
         }
 
-        // Big text.
-        public BigTextStyle b(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             style.bigText(text);
             return this;
         }

@@ -55,14 +55,12 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    // isDrawerOpen.
-    public boolean f(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer();
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    // closeDrawer.
-    public void e(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer();
         if (drawer == null || drawer.getVisibility() != VISIBLE) {
             return;
@@ -76,10 +74,10 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         View drawer = findDrawer();
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && f(Gravity.START)
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isDrawerOpen(Gravity.START)
                 && (event.getX() < drawer.getLeft() || event.getX() >= drawer.getRight()
                 || event.getY() < drawer.getTop() || event.getY() >= drawer.getBottom())) {
-            e(Gravity.START);
+            closeDrawer(Gravity.START);
             return true;
         }
         return super.onInterceptTouchEvent(event);

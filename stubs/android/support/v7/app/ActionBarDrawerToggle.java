@@ -23,7 +23,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     public void syncState() {
-        describe(drawerLayout.f(GravityCompat.START));
+        describe(drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceId: c() is this install's token, made once at random.
+// Stand-in for Firebase's FirebaseInstanceId: getToken() is this install's token, made once at random.
 // Once FirebaseInstanceIdService has been created, the token is kept in the app's
 // SharedPreferences (and read back from there in later runs); before that it lasts for the
 // process.
@@ -27,8 +27,7 @@ public class FirebaseInstanceId {
         }
     }
 
-    // getToken.
-    public synchronized String c() {
+    public synchronized String getToken() {
         if (token == null && prefs != null) {
             token = prefs.getString(KEY, null);
         }

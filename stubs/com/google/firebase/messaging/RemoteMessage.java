@@ -16,8 +16,7 @@ public class RemoteMessage {
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    // getFrom.
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
@@ -36,8 +35,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        // getBody.
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

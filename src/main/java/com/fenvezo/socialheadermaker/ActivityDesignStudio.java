@@ -1338,11 +1338,11 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                         }
 
                     } else {
-                        Snackbar snackbar = Snackbar.a(coordinatorLayout, "This is not a valid color", Snackbar.LENGTH_LONG);
-                        View sbView = snackbar.a();
+                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "This is not a valid color", Snackbar.LENGTH_LONG);
+                        View sbView = snackbar.getView();
                         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(getResources().getColor(R.color.green));
-                        snackbar.b();
+                        snackbar.show();
                     }
 
                 }
@@ -1496,11 +1496,11 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                                     intent.setData(uri);
                                     startActivityForResult(intent, 101);
 
-                                    Snackbar snackbar1 = Snackbar.a(coordinatorLayout, "Go to Permissions And Grant Storage Permission", Snackbar.LENGTH_LONG);
-                                    View sbView = snackbar1.a();
+                                    Snackbar snackbar1 = Snackbar.make(coordinatorLayout, "Go to Permissions And Grant Storage Permission", Snackbar.LENGTH_LONG);
+                                    View sbView = snackbar1.getView();
                                     TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
                                     textView.setTextColor(getResources().getColor(R.color.green));
-                                    snackbar1.b();
+                                    snackbar1.show();
                                 }
                             });
                             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             applyMenuFont(mi);
         }
-        View headerview = navigationView.c(0);
+        View headerview = navigationView.getHeaderView(0);
         TextView t = (TextView) headerview.findViewById(R.id.textView5);
         t.setTypeface(custom_font);
         // Only a fresh start places HomeFragment and checks nav_home. After recreation the
@@ -205,9 +205,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed()
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.e(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } else if (currentFragment != null)
         {
             currentFragment = null;
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             t.commit();
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.e(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true shows the tapped item as selected.
         return true;
     }
@@ -320,9 +320,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else if (prefs.getPermissionStatus())
                 {
                     android.support.v7.app.AlertDialog.Builder permissionDeniedDialog = new android.support.v7.app.AlertDialog.Builder(this);
-                    permissionDeniedDialog.a("Need Storage Permission");
-                    permissionDeniedDialog.b("This app needs storage permission.");
-                    permissionDeniedDialog.a("Grant", new DialogInterface.OnClickListener()
+                    permissionDeniedDialog.setTitle("Need Storage Permission");
+                    permissionDeniedDialog.setMessage("This app needs storage permission.");
+                    permissionDeniedDialog.setPositiveButton("Grant", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             Toast.makeText(getBaseContext(), "Go to Permissions And Grant Storage Permissio", Toast.LENGTH_LONG).show();
                         }
                     });
-                    permissionDeniedDialog.b("Cancel", new DialogInterface.OnClickListener()
+                    permissionDeniedDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             getSupportFragmentManager().beginTransaction().replace(R.id.mainFrame, new MyDesignsFragment(), "tag").commit();
                         }
                     });
-                    permissionDeniedDialog.c();
+                    permissionDeniedDialog.show();
                 } else
                 {
                     ActivityCompat.requestPermissions(this,

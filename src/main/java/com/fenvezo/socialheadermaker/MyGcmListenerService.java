@@ -19,12 +19,12 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
         if (remoteMessage.getData().size() > 0) {
             Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
         if (remoteMessage.getNotification() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().a());
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // This runs even when the data payload is empty; missing keys are passed on as null.
@@ -39,22 +39,22 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .a(R.drawable.logo_icon)
-                .a(title)
-                .b(message)
-                .a(true)
+                .setSmallIcon(R.drawable.logo_icon)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(title);
-        bigTextStyle.b(message);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(message);
         mBuilder.setStyle(bigTextStyle);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The ID is epoch seconds cast to int. For example, 1,700,000,000 fits under
         // 2,147,483,647. Two notifications within the same second share an ID, and the later one
         // replaces the earlier.
-        notificationManager.notify((int) (System.currentTimeMillis() / 1000) /* ID of notification */, mBuilder.a());
+        notificationManager.notify((int) (System.currentTimeMillis() / 1000) /* ID of notification */, mBuilder.build());
     }
 }

@@ -19,7 +19,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService
         // on a refresh right after install or in a process started in the background, it is null.
         activity = ActivityHolder.getInstance().getActivity();
         prefs = new SessionManager(getApplicationContext());
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
         sendTokenToServer(refreshedToken);
     }

@@ -134,7 +134,7 @@ public class MainActivityTest {
         assertEquals(MyInstanceIDListenerService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MyInstanceIDListenerService.class, service).create().startCommand(0, 1);
         SessionManager prefs = new SessionManager(a);
-        String token = FirebaseInstanceId.getInstance().c();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, app.getSharedPreferences("freeLogoMaker_GCMPref", Context.MODE_PRIVATE)
                 .getString("gcm_token", null));
         assertFalse(prefs.isAppLaunch());
