@@ -1,6 +1,6 @@
 package android.support.transition;
 
-public final class r {
+public final class R {
     public static final class id {
         public static final int action_container = 2131821043;
         public static final int action_divider = 2131821050;
@@ -26,23 +26,17 @@ public final class r {
         public static final int right_icon = 2131821058;
         public static final int right_side = 2131821053;
         public static final int save_image_matrix = 2131820570;
-        public static final int save_non_transition_alpha;
+        public static final int save_non_transition_alpha = 2131820571;
         public static final int save_scale_type = 2131820572;
         public static final int tag_transition_group = 2131820575;
         public static final int text = 2131820576;
         public static final int text2 = 2131820577;
         public static final int time = 2131821054;
         public static final int title = 2131820580;
-        public static final int transition_current_scene;
-        public static final int transition_layout_save;
+        public static final int transition_current_scene = 2131820581;
+        public static final int transition_layout_save = 2131820582;
         public static final int transition_position = 2131820583;
         public static final int transition_scene_layoutid_cache = 2131820584;
         public static final int transition_transform = 2131820585;
-
-        static {
-            save_non_transition_alpha = 2131820571;
-            transition_current_scene = 2131820581;
-            transition_layout_save = 2131820582;
-        }
     }
 }
