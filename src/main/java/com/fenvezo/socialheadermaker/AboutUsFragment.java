@@ -53,7 +53,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener
         progressDialog.setMessage("Please wait...");
         ActivityHolder activityHolder = ActivityHolder.getInstance();
         // Registers this fragment in the shared ActivityHolder each time its view is created.
-        activityHolder.setFragmentManager(selfFragment);
+        activityHolder.setFragment(selfFragment);
         view.findViewById(R.id.banner1).setOnClickListener(this);
         view.findViewById(R.id.banner2).setOnClickListener(this);
         view.findViewById(R.id.restoreAppBTN).setOnClickListener(this);

@@ -2800,11 +2800,11 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
             @Override
             public void onClick(View view) {
                 System.out.println("clipArt.setOnClickListener : logo Clicked");
-                ActivityDesignStudio.this.isBaseLogo = true;
-                ActivityDesignStudio.this.coverMode = false;
+                isBaseLogo = true;
+                coverMode = false;
                 // Deselect every layer on the canvas and hide its handles
-                for (int i = 0; i < ActivityDesignStudio.this.canvasLayout2.getChildCount(); i++) {
-                    View child = ActivityDesignStudio.this.canvasLayout2.getChildAt(i);
+                for (int i = 0; i < canvasLayout2.getChildCount(); i++) {
+                    View child = canvasLayout2.getChildAt(i);
                     child.setBackgroundColor(Color.parseColor("#00ffffff"));
                     // Every canvas child must be a RelativeLayout whose first child is also a
                     // RelativeLayout; any other view makes these casts throw.
@@ -2826,35 +2826,34 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
                     if (innerLayout.getChildCount() == 4) {
                         ((EditText) innerLayout.getChildAt(3)).setBackgroundColor(Color.parseColor("#00ffffff"));
                     }
-                    System.out.println("logoView.childs: " + ActivityDesignStudio.this.canvasLayout2.getChildAt(2));
+                    System.out.println("logoView.childs: " + canvasLayout2.getChildAt(2));
                 }
                 // This uses the same detach, set and reattach steps as ResetDesign, so restoring
                 // the stored opacity is not treated as a user change.
-                ActivityDesignStudio.this.opacitySeekBar.setOnSeekBarChangeListener(null);
+                opacitySeekBar.setOnSeekBarChangeListener(null);
                 // This reads the entry stored under logoView's id. If that id has no entry in
                 // alphaByViewId, unboxing the null throws.
-                ActivityDesignStudio.this.opacitySeekBar.setProgress(ActivityDesignStudio.this.alphaByViewId.get(Integer.valueOf(ActivityDesignStudio.this.logoView.getId()))
-                        .intValue());
-                ActivityDesignStudio.this.opacitySeekBar.setOnSeekBarChangeListener(ActivityDesignStudio.this.shapeAlphaListener);
+                opacitySeekBar.setProgress(alphaByViewId.get(logoView.getId()));
+                opacitySeekBar.setOnSeekBarChangeListener(shapeAlphaListener);
                 view.setBackgroundResource(R.drawable.rectangle);
-                ActivityDesignStudio.this.logoView.rotateButton.setVisibility(View.VISIBLE);
-                ActivityDesignStudio.this.textPanel.setVisibility(View.GONE);
-                ActivityDesignStudio.this.settingsPanel.setVisibility(View.VISIBLE);
-                ActivityDesignStudio.this.clipArtPanel.setVisibility(View.GONE);
-                ActivityDesignStudio.this.colorPanel.setVisibility(View.GONE);
-                ActivityDesignStudio.this.fontStrip.scrollTo(0, 0);
-                ActivityDesignStudio.this.colorScroll.scrollTo(0, 0);
-                ActivityDesignStudio.this.applyLayerColors();
-                ActivityDesignStudio.this.colorPanel2.setVisibility(View.GONE);
-                ActivityDesignStudio.this.colorSamplePanel.setVisibility(View.GONE);
-                ActivityDesignStudio.this.colorMenu.setVisibility(View.GONE);
-                ActivityDesignStudio.this.widthLabel.setVisibility(View.GONE);
-                ActivityDesignStudio.this.heightLabel.setVisibility(View.GONE);
-                ActivityDesignStudio.this.widthInput.setVisibility(View.GONE);
-                ActivityDesignStudio.this.heightInput.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ActivityDesignStudio.this.backToFrontLabel.getLayoutParams();
-                layoutParams.addRule(RelativeLayout.RIGHT_OF, ActivityDesignStudio.this.opacitySeekBar.getId());
-                ActivityDesignStudio.this.backToFrontLabel.setLayoutParams(layoutParams);
+                logoView.rotateButton.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.GONE);
+                settingsPanel.setVisibility(View.VISIBLE);
+                clipArtPanel.setVisibility(View.GONE);
+                colorPanel.setVisibility(View.GONE);
+                fontStrip.scrollTo(0, 0);
+                colorScroll.scrollTo(0, 0);
+                applyLayerColors();
+                colorPanel2.setVisibility(View.GONE);
+                colorSamplePanel.setVisibility(View.GONE);
+                colorMenu.setVisibility(View.GONE);
+                widthLabel.setVisibility(View.GONE);
+                heightLabel.setVisibility(View.GONE);
+                widthInput.setVisibility(View.GONE);
+                heightInput.setVisibility(View.GONE);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backToFrontLabel.getLayoutParams();
+                layoutParams.addRule(RelativeLayout.RIGHT_OF, opacitySeekBar.getId());
+                backToFrontLabel.setLayoutParams(layoutParams);
             }
         });
         // layerCount must already be set, otherwise unboxing it throws; applyLayerColors is one
@@ -3053,22 +3052,22 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
             @Override
             public void onGlobalLayout() {
                 // Scale the preview so it fills the screen width
-                float screenWidth = ActivityDesignStudio.this.wm.getDefaultDisplay().getWidth();
+                float screenWidth = wm.getDefaultDisplay().getWidth();
                 // getWidth is read here rather than in openPreview because it is zero until layout
                 // has run. Example: a 1080 px wide screen and a 720 px wide preview give a scale
                 // of 1.5.
-                float scale = screenWidth / ActivityDesignStudio.this.activePreviewLayout.getWidth();
+                float scale = screenWidth / activePreviewLayout.getWidth();
                 System.out.println("Screen Res4X: SCALED before !!!!!!" + scale + "  "
-                        + ActivityDesignStudio.this.activePreviewLayout.getWidth() + "  " + screenWidth + " " + ActivityDesignStudio.this.canvasWidth);
+                        + activePreviewLayout.getWidth() + "  " + screenWidth + " " + canvasWidth);
                 // Scaling pivots at (10, 10), so the preview grows from near its top-left corner
                 // instead of from its centre.
-                ActivityDesignStudio.this.activePreviewLayout.setPivotX(10.0F);
-                ActivityDesignStudio.this.activePreviewLayout.setPivotY(10.0F);
-                ActivityDesignStudio.this.activePreviewLayout.setScaleX(scale);
-                ActivityDesignStudio.this.activePreviewLayout.setScaleY(scale);
+                activePreviewLayout.setPivotX(10.0F);
+                activePreviewLayout.setPivotY(10.0F);
+                activePreviewLayout.setScaleX(scale);
+                activePreviewLayout.setScaleY(scale);
                 System.out.println("Screen Res4X: SCALED after !!!!!!" + scale + "  "
-                        + ActivityDesignStudio.this.activePreviewLayout.getWidth() + "  " + screenWidth + " " + ActivityDesignStudio.this.canvasWidth);
-                ViewTreeObserver viewTreeObserver = ActivityDesignStudio.this.activePreviewLayout.getViewTreeObserver();
+                        + activePreviewLayout.getWidth() + "  " + screenWidth + " " + canvasWidth);
+                ViewTreeObserver viewTreeObserver = activePreviewLayout.getViewTreeObserver();
                 // The listener removes itself after the first layout pass so the scale is applied
                 // once. removeOnGlobalLayoutListener exists only from API 16; older releases use
                 // the deprecated name.
@@ -4403,7 +4402,7 @@ public class ActivityDesignStudio extends AppCompatActivity implements TextCallb
 
             mergeCachedItems();
 
-            Display display = ((WindowManager) ActivityDesignStudio.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int width = display.getWidth();
 
             // Width is the display width in pixels, passed so the adapter can size its cells.

@@ -3,23 +3,21 @@ package com.fenvezo.socialheadermaker;
 import android.app.Activity;
 
 /**
- * Lazily created process-wide holder for the current activity and fragment manager.
+ * Lazily created process-wide holder for the current activity and fragment.
  */
 public class ActivityHolder {
 	public static ActivityHolder instance;
-	private android.support.v4.app.Fragment fragmentManager;
+	private android.support.v4.app.Fragment fragment;
 	private Activity activity;
 
 	/**
 	 * Synchronized so that concurrent first calls create only one instance.
 	 */
 	public static synchronized ActivityHolder getInstance() {
-		ActivityHolder activityHolder;
 		if (instance == null) {
 			instance = new ActivityHolder();
 		}
-		activityHolder = instance;
-		return activityHolder;
+		return instance;
 	}
 
 	/**
@@ -30,12 +28,12 @@ public class ActivityHolder {
 		throw new CloneNotSupportedException();
 	}
 
-	public android.support.v4.app.Fragment getFragmentManager() {
-		return this.fragmentManager;
+	public android.support.v4.app.Fragment getFragment() {
+		return this.fragment;
 	}
 
-	public void setFragmentManager(android.support.v4.app.Fragment fragmentManager) {
-		this.fragmentManager = fragmentManager;
+	public void setFragment(android.support.v4.app.Fragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public Activity getActivity() {
