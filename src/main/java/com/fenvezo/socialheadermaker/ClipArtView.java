@@ -65,15 +65,15 @@ public class ClipArtView extends RelativeLayout {
 		{
 			// Width and height are decimal strings in pixels, divided by density to dp-like units;
 			// e.g. "300" at density 2 gives 150. A non-number throws NumberFormatException.
-			float k = Integer.valueOf(width)/ activity.getResources().getDisplayMetrics().density;
-			float m = Integer.valueOf(height)/ activity.getResources().getDisplayMetrics().density;
+			float scaledWidth = Integer.valueOf(width)/ activity.getResources().getDisplayMetrics().density;
+			float scaledHeight = Integer.valueOf(height)/ activity.getResources().getDisplayMetrics().density;
 			
 			layoutParams = new RelativeLayout.LayoutParams(
-					((int)k),
-					((int)m));
+					((int)scaledWidth),
+					((int)scaledHeight));
 			
-			layoutParams.width=((int)k);
-			layoutParams.height=((int)m);
+			layoutParams.width=((int)scaledWidth);
+			layoutParams.height=((int)scaledHeight);
 			
 			
 		}
