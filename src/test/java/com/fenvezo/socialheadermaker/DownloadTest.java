@@ -71,7 +71,7 @@ public class DownloadTest {
                 : new File(context.getFilesDir(), "DM_Social_Headers");
     }
 
-    /** Job 18: a free design is posted to the server, its PNG saved and listed in My Designs. */
+    /** A free design is posted to the server, its PNG saved and listed in My Designs. */
     @Test
     public void freeDownloadSavesDesign() throws Exception {
         ActivityController<MainActivity> main = registeredMain();
@@ -156,7 +156,7 @@ public class DownloadTest {
         assertTrue(studio.infoDialog.isShowing());
     }
 
-    /** Job 19: a paid design offers payment only; both cards end unpaid back in the studio. */
+    /** A paid design offers payment only; both cards end unpaid back in the studio. */
     @Test
     public void paymentEndsUnpaid() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "1").get();
@@ -187,7 +187,7 @@ public class DownloadTest {
         assertEquals("bo@example.com", new SessionManager(studio).getUserEmail());
     }
 
-    /** Job 19, paid: with the billing stand-in set to paid by this test, the design is saved. */
+    /** Paid: with the billing stand-in set to paid by this test, the design is saved. */
     @Test
     public void paidPurchaseSavesDesign() throws Exception {
         ActivityController<MainActivity> main = registeredMain();

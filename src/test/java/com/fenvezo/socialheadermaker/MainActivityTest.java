@@ -55,7 +55,7 @@ public class MainActivityTest {
         TestSupport.idle();
     }
 
-    /** Job 1: the launcher starts MainActivity with its title, drawer menu in the app's font and Home. */
+    /** The launcher starts MainActivity with its title, drawer menu in the app's font and Home. */
     @Test
     public void startShowsTitleDrawerMenuAndHome() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -75,7 +75,7 @@ public class MainActivityTest {
         assertTrue(shown(a) instanceof HomeFragment);
     }
 
-    /** Job 2: drawer items open their screens and check their item; back and backPress return Home. */
+    /** Drawer items open their screens and check their item; back and backPress return Home. */
     @Test
     public void drawerOpensScreensAndBackReturnsHome() {
         GalleryFragment2.selectedTab = "Twitter Header";
@@ -109,7 +109,7 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 3: Invite sends a chooser with a Play link built from the package name. */
+    /** Invite sends a chooser with a Play link built from the package name. */
     @Test
     public void inviteSharesPlayLink() {
         MainActivity a = main();
@@ -122,7 +122,7 @@ public class MainActivityTest {
                 .endsWith("https://play.google.com/store/apps/details?id=" + a.getPackageName()));
     }
 
-    /** Job 4: first launch registers the device (a refresh before it waits for it) and saves the jwt; a refused registration shows the error. */
+    /** First launch registers the device (a refresh before it waits for it) and saves the jwt; a refused registration shows the error. */
     @Test
     public void firstLaunchRegistersDevice() throws Exception {
         StandInServer server = TestSupport.server();
@@ -153,7 +153,7 @@ public class MainActivityTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** Job 5: a push message posts a notification with its title and message that opens MainActivity. */
+    /** A push message posts a notification with its title and message that opens MainActivity. */
     @Test
     public void pushMessagePostsNotification() {
         MyGcmListenerService service = Robolectric.buildService(MyGcmListenerService.class).create().get();

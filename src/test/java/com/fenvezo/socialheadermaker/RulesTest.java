@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
 
-    /** Job 21: a SKU's JSON gives its product id and prints raw; missing fields pass, bad JSON throws. */
+    /** A SKU's JSON gives its product id and prints raw; missing fields pass, bad JSON throws. */
     @Test
     public void skuDetailsParsesJson() throws Exception {
         String json = "{\"productId\":\"premium\",\"price\":\"$1.99\"}";
@@ -43,7 +43,7 @@ public class RulesTest {
         assertThrows(JSONException.class, () -> new SkuDetails("inapp", "not json"));
     }
 
-    /** Job 22: each spinner row, closed and dropped down, shows its label and its image. */
+    /** Each spinner row, closed and dropped down, shows its label and its image. */
     @Test
     public void imageSpinnerRowsShowLabelAndImage() {
         Application app = RuntimeEnvironment.getApplication();

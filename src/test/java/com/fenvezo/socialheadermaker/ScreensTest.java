@@ -101,7 +101,7 @@ public class ScreensTest {
         }
     }
 
-    /** Job 6: Home's Twitter button opens the gallery with the Twitter designs, Gallery checked. */
+    /** Home's Twitter button opens the gallery with the Twitter designs, Gallery checked. */
     @Test
     public void homeTwitterButtonOpensTwitterGallery() {
         tap(R.id.twitterHeaderBTN);
@@ -110,7 +110,7 @@ public class ScreensTest {
         assertTrue(MainActivity.navigationView.getMenu().findItem(R.id.nav_gallery).isChecked());
     }
 
-    /** Job 7: Facebook gallery pages three at a time, free tags on page 1, a tap opens the studio. */
+    /** Facebook gallery pages three at a time, free tags on page 1, a tap opens the studio. */
     @Test
     public void galleryPagesDesignsAndOpensStudio() {
         tap(R.id.nav_gallery);
@@ -134,7 +134,7 @@ public class ScreensTest {
         assertEquals(Arrays.asList("2", "4", "1"), designs());
     }
 
-    /** Job 8: without the permission a message and grant button; with it, PNGs newest first, paged. */
+    /** Without the permission a message and grant button; with it, PNGs newest first, paged. */
     @Test
     public void myDesignsListsSavedPngsNewestFirst() throws Exception {
         shadowOf(activity.getApplication()).denyPermissions(STORAGE);
@@ -161,7 +161,7 @@ public class ScreensTest {
         assertEquals(Arrays.asList("6.png", "5.png", "4.png"), myDesigns());
     }
 
-    /** Job 9: About Us shows its title, version 2.0 and the back button. */
+    /** About Us shows its title, version 2.0 and the back button. */
     @Test
     public void aboutUsShowsVersionAndBackButton() {
         tap(R.id.nav_aboutUS);

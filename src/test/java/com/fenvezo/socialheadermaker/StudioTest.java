@@ -47,7 +47,7 @@ public class StudioTest {
         return (TextView) studio.getWindow().getDecorView().findViewById(R.id.snackbar_text);
     }
 
-    /** Job 10: the design's SVG on the platform's canvas, one layer button per layer in its colour. */
+    /** The design's SVG on the platform's canvas, one layer button per layer in its colour. */
     @Test
     public void opensDesignOnPlatformCanvas() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("twitter", "41").get();
@@ -63,7 +63,7 @@ public class StudioTest {
         assertEquals(View.GONE, two.btnLayer3.getVisibility());
     }
 
-    /** Job 11: add a text box, edit it in the footer, font, size, colour, opacity, effects, order, drag, delete. */
+    /** Add a text box, edit it in the footer, font, size, colour, opacity, effects, order, drag, delete. */
     @Test
     public void editsTextBox() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
@@ -125,7 +125,7 @@ public class StudioTest {
         assertEquals("Cannot add more textfields.", snackbarText(studio).getText().toString());
     }
 
-    /** Job 12: shapes dialog, add a shape, size fields clamped keeping the ratio, opacity, order, delete. */
+    /** Shapes dialog, add a shape, size fields clamped keeping the ratio, opacity, order, delete. */
     @Test
     public void addsAndEditsShape() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
@@ -159,7 +159,7 @@ public class StudioTest {
         assertEquals(-1, studio.canvasLayout2.indexOfChild(shape));
     }
 
-    /** Job 13: a layer button (layer 3 here) plus a valid hex recolours that layer in copy.svg; an invalid hex is refused. */
+    /** A layer button (layer 3 here) plus a valid hex recolours that layer in copy.svg; an invalid hex is refused. */
     @Test
     public void recoloursLayer() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
@@ -180,7 +180,7 @@ public class StudioTest {
         assertEquals("This is not a valid color", snackbarText(studio).getText().toString());
     }
 
-    /** Job 13 with the picker: a picked colour recolours a shape's own SVG, not the cover's. */
+    /** With the picker, a picked colour recolours a shape's own SVG, not the cover's. */
     @Test
     public void pickerRecoloursOnlyTheShape() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
@@ -197,7 +197,7 @@ public class StudioTest {
         assertTrue(studio.buildDesignXml().contains("<color>ff0000</color></shape>"));
     }
 
-    /** Job 14: saved colours newest first without repeats, shown in the popup, a swatch applies. */
+    /** Saved colours newest first without repeats, shown in the popup, a swatch applies. */
     @Test
     public void savesAndLoadsColours() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
@@ -226,7 +226,7 @@ public class StudioTest {
         assertTrue(copySvg(studio).contains("#445566"));
     }
 
-    /** Job 15: zoom between 0.4 and 1.0 in steps of 0.1, and the preview in the platform's mock. */
+    /** Zoom between 0.4 and 1.0 in steps of 0.1, and the preview in the platform's mock. */
     @Test
     public void zoomsAndPreviews() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("linkedin", "82").get();
@@ -245,7 +245,7 @@ public class StudioTest {
         assertNotNull(studio.imageCenter.getDrawable());
     }
 
-    /** Job 16: the menu's reset rebuilds the canvas from the design. */
+    /** The menu's reset rebuilds the canvas from the design. */
     @Test
     public void resetRebuildsCanvas() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "4").get();
@@ -296,7 +296,7 @@ public class StudioTest {
         assertTrue(xml.endsWith("<depth>1</depth></text></text_obj></params>"));
     }
 
-    /** Job 17: the in-studio gallery lists the platform's designs; picking one opens it. */
+    /** The in-studio gallery lists the platform's designs; picking one opens it. */
     @Test
     public void galleryPickOpensDesign() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("linkedin", "82").get();
@@ -314,7 +314,7 @@ public class StudioTest {
         assertTrue(studio.isFinishing());
     }
 
-    /** Job 20: back asks "Do You Really Want To Exit"; Yes deletes copy.svg and closes. */
+    /** Back asks "Do You Really Want To Exit"; Yes deletes copy.svg and closes. */
     @Test
     public void exitDeletesWorkingCopy() throws Exception {
         ActivityDesignStudio studio = TestSupport.studio("facebook", "2").get();
